@@ -1,0 +1,8 @@
+package com.renrirex.bpm.slGraph.model;
+
+/**
+ * @Title InclusiveGateway
+ * @Description 判断节点
+ */
+public class InclusiveGateway extends ProcessNode{
+}

@@ -1,0 +1,14 @@
+package com.renrirex.xservices.ew.pe.service;
+
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.service.impl.ServiceEPBase;
+
+@SuppressWarnings({ "unchecked", "rawtypes" })
+public class ServiceEWPE15 extends ServiceEPBase {
+
+	// Returns the request unchanged; no blocks or metadata are added.
+	@Override
+	public EiInfo initLoad(EiInfo inInfo) {
+		return inInfo;
+	}
+}
