@@ -1,0 +1,21 @@
+package com.renrirex.bpm.slGraph.model;
+
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
+
+/**
+ * @Title Manual
+ * @Description 处理节点
+ */
+public class Manual extends ProcessNode {
+    /**
+     * 连线：节点发出的 Transition 直接作为子元素，To 为目标节点的 Id
+     */
+    @XStreamImplicit(itemFieldName = "Transition")
+    private List<Transition> transitions;
+
+    public List<Transition> getTransitions() {
+        return transitions;
+    }
+}

@@ -1,0 +1,106 @@
+-- Stand-in for the platform directory: the tables behind the platform services the module calls
+-- by service id (S_XS_* users, groups, organisations, admin check, S_ED_27 form addresses) and
+-- the user sets read by the dynamic-organisation participants, with a few rows (re-runnable).
+-- A user is identified by its login name (userId = loginName).
+
+-- 组织机构（PARENT_ORG_ID 为上级机构，顶级为空）
+CREATE TABLE IF NOT EXISTS T_XS_ORG (
+	ORG_ID VARCHAR(64) NOT NULL,
+	ORG_ENAME VARCHAR(64),
+	ORG_CNAME VARCHAR(128),
+	PARENT_ORG_ID VARCHAR(64),
+	PRIMARY KEY (ORG_ID)
+);
+
+-- 用户（IS_ADMIN = '1' 为管理员）
+CREATE TABLE IF NOT EXISTS T_XS_USER (
+	LOGIN_NAME VARCHAR(64) NOT NULL,
+	USER_NAME VARCHAR(128),
+	ORG_ID VARCHAR(64),
+	IS_ADMIN VARCHAR(1) DEFAULT '0',
+	PRIMARY KEY (LOGIN_NAME)
+);
+
+-- 用户组（ORG_ID 为所属机构）
+CREATE TABLE IF NOT EXISTS T_XS_GROUP (
+	GROUP_ID VARCHAR(64) NOT NULL,
+	GROUP_ENAME VARCHAR(64) NOT NULL,
+	GROUP_CNAME VARCHAR(128),
+	ORG_ID VARCHAR(64),
+	PRIMARY KEY (GROUP_ID)
+);
+
+-- 用户组成员
+CREATE TABLE IF NOT EXISTS T_XS_GROUP_MEMBER (
+	GROUP_ID VARCHAR(64) NOT NULL,
+	LOGIN_NAME VARCHAR(64) NOT NULL,
+	PRIMARY KEY (GROUP_ID, LOGIN_NAME)
+);
+
+-- 表单（项目、模块、表单英文名确定表单地址；移动端表单名带 _MB 后缀）
+CREATE TABLE IF NOT EXISTS T_ED_FORM (
+	PROJECT_ENAME VARCHAR(64) NOT NULL,
+	MODULE_ENAME VARCHAR(64) NOT NULL,
+	FORM_ENAME VARCHAR(64) NOT NULL,
+	FORM_CNAME VARCHAR(128),
+	FORM_URL VARCHAR(512),
+	PRIMARY KEY (PROJECT_ENAME, MODULE_ENAME, FORM_ENAME)
+);
+
+-- 用户集（USERSET_TYPE：Post 岗位，Group 组）
+CREATE TABLE IF NOT EXISTS T_ES_USERSET (
+	NAME VARCHAR(64) NOT NULL,
+	DISPLAY_NAME VARCHAR(128),
+	USERSET_TYPE VARCHAR(16),
+	PRIMARY KEY (NAME)
+);
+
+-- 用户集成员
+CREATE TABLE IF NOT EXISTS T_ES_USERSET_MEMBER (
+	SET_NAME VARCHAR(64) NOT NULL,
+	MEMBER_NAME VARCHAR(64) NOT NULL,
+	PRIMARY KEY (SET_NAME, MEMBER_NAME)
+);
+
+MERGE INTO T_XS_ORG (ORG_ID, ORG_ENAME, ORG_CNAME, PARENT_ORG_ID) KEY (ORG_ID) VALUES
+	('ORG01', 'HQ', '总公司', NULL),
+	('ORG0101', 'FIN', '财务部', 'ORG01');
+
+MERGE INTO T_XS_USER (LOGIN_NAME, USER_NAME, ORG_ID, IS_ADMIN) KEY (LOGIN_NAME) VALUES
+	('u1', '张三', 'ORG01', '0'),
+	('u2', '李四', 'ORG0101', '0'),
+	('u3', '王五', 'ORG01', '0'),
+	('u4', '赵六', 'ORG0101', '0'),
+	('u5', '孙七', 'ORG01', '0'),
+	('u6', '周八', 'ORG0101', '0'),
+	('admin', '管理员', 'ORG01', '1');
+
+MERGE INTO T_XS_GROUP (GROUP_ID, GROUP_ENAME, GROUP_CNAME, ORG_ID) KEY (GROUP_ID) VALUES
+	('G01', 'MANAGER', '经理组', 'ORG01'),
+	('G02', 'FINANCE', '财务组', 'ORG0101'),
+	('G03', 'STAFF', '员工组', 'ORG01');
+
+MERGE INTO T_XS_GROUP_MEMBER (GROUP_ID, LOGIN_NAME) KEY (GROUP_ID, LOGIN_NAME) VALUES
+	('G01', 'u1'),
+	('G01', 'u3'),
+	('G02', 'u2'),
+	('G02', 'u4'),
+	('G03', 'u5'),
+	('G03', 'u6'),
+	('G03', 'u1');
+
+MERGE INTO T_ED_FORM (PROJECT_ENAME, MODULE_ENAME, FORM_ENAME, FORM_CNAME, FORM_URL) KEY (PROJECT_ENAME, MODULE_ENAME, FORM_ENAME) VALUES
+	('EW', 'LV', 'EWLV01', '请假申请', '/web/EWLV01'),
+	('EW', 'LV', 'EWLV01_MB', '请假申请（移动端）', '/mobile/EWLV01'),
+	('EW', 'LV', 'EWLV02', '请假审批', '/web/EWLV02?mode=approve');
+
+-- 岗位以人员登录名为名称，组的成员为岗位
+MERGE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) KEY (NAME) VALUES
+	('u1', '张三', 'Post'),
+	('u2', '李四', 'Post'),
+	('u3', '王五', 'Post'),
+	('LEADERS', '领导组', 'Group');
+
+MERGE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME) KEY (SET_NAME, MEMBER_NAME) VALUES
+	('LEADERS', 'u1'),
+	('LEADERS', 'u3');
