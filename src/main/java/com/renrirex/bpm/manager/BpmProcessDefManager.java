@@ -1070,9 +1070,8 @@ public class BpmProcessDefManager {
 			if (draftProcessDef == null) {
 				operationType = "insert";
 				draftProcessDef = new BpmProcessDef();
-				// A new draft row takes its id from the translated definition, which
-				// translateProcessDefintion leaves unset.
-				draftProcessDef.setProcessDefId(bpd.getProcessDefId());
+				// A new draft row gets a newly generated id.
+				draftProcessDef.setProcessDefId(UUIDUtil.getProcessDefId());
 			}
 
 			draftProcessDef.setProcessKey(bpd.getProcessKey());

@@ -128,7 +128,7 @@ public class ServiceEWMonitor extends ServiceEPBase {
         String timeOut = ewpg01.getTimeOut();
         String timeOutPolicy = ewpg01.getTimeOutPolicy();
 
-        long startTimeLong = DateUtils.toDate(startTime, "yyyy-MM-dd HH:mm:ss").getTime();
+        long startTimeLong = DateUtils.toDate(startTime, "yyyyMMddHHmmss").getTime();
         double deadLineDateLong = 0;
 
         if ("day".equals(timeOutPolicy)) {
