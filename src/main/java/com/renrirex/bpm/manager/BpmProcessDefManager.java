@@ -221,10 +221,10 @@ public class BpmProcessDefManager {
         BpmProcessDefNode node = getProcessDefNode(processDefId, activityKey);
 		String nodeDefXml = node.getXmls();
 		ProcessNode pn = BpmServiceFactory.getBpmnConverter().translateXmlToNode(nodeDefXml);
-		if (pn instanceof Manual) {
+		if (pn instanceof Manual && pn.getExtras().getMessageNotifySetting() != null) {
 			return pn.getExtras().getMessageNotifySetting();
 		}
-		return null;
+		return new MessageNotifySetting();
 	}
 	
 	/**
@@ -239,8 +239,11 @@ public class BpmProcessDefManager {
 		
 		MxGraphModel mxGraphModelByProcessDefId = getMxGraphModelByProcessDefId(processDefId);
 		List<Manual> manuals = mxGraphModelByProcessDefId.getRoot().getManuals();
-		// Only the first manual node's setting is returned. An empty manual list throws
-		// IndexOutOfBoundsException.
+		// Only the first manual node's setting is returned; a process without manual nodes gets an
+		// empty setting.
+		if (manuals.isEmpty()) {
+			return new MessageNotifySetting();
+		}
 		return manuals.get(0).getExtras().getMessageNotifySetting();
 	}
 	
@@ -256,8 +259,8 @@ public class BpmProcessDefManager {
 		String processDefId = process.getProcessDefId();
 		MxGraphModel mxGraphModelByProcessDefId = getMxGraphModelByProcessDefId(processDefId);
 		Extras extras = mxGraphModelByProcessDefId.getRoot().getWorkflowProcess().getExtras();
-		// Missing extras yield a new empty setting instead of null.
-		if (extras == null) {
+		// Missing extras or a missing setting yield a new empty setting instead of null.
+		if (extras == null || extras.getMessageNotifySetting() == null) {
 			totalMessageNotifySetting = new MessageNotifySetting();
 		} else {
 			totalMessageNotifySetting = extras.getMessageNotifySetting();
@@ -279,7 +282,7 @@ public class BpmProcessDefManager {
 		String processDefId = process.getProcessDefId();
 		MxGraphModel mxGraphModelByProcessDefId = getMxGraphModelByProcessDefId(processDefId);
 		Extras extras = mxGraphModelByProcessDefId.getRoot().getWorkflowProcess().getExtras();
-		if (extras == null) {
+		if (extras == null || extras.getMessageNotifySetting() == null) {
 			totalMessageNotifySetting = new MessageNotifySetting();
 		} else {
 			totalMessageNotifySetting = extras.getMessageNotifySetting();

@@ -93,6 +93,7 @@ public class PlatServer {
 	public static void main(String[] args) throws IOException {
 		loadContext();
 		final int port = Integer.parseInt(PlatApplicationContext.getProperty("server.port").trim());
+		UserSession.setDefaultContextPath("http://127.0.0.1:" + port);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/service/", new HttpHandler() {
 			@Override

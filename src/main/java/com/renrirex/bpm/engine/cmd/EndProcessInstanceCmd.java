@@ -81,8 +81,10 @@ public class EndProcessInstanceCmd implements Command<Object> {
 			if (execution.isEnded()) {
 				continue;
 			}
-			this.processEngine.getRuntimeService().setVariable(execution.getId(), "operationType", "manualFinish");
 			ExecutionEntity currentActivityExecution = (ExecutionEntity) execution;
+			// Set on the entity, which keeps the new variable among the instance's variables, so
+			// that the variable is deleted together with the ended instance.
+			currentActivityExecution.setVariable("operationType", "manualFinish");
 			List<TaskEntity> tasks = currentActivityExecution.getTasks();
 			for (TaskEntity task : tasks) {
 				// The engine task is deleted with this reason, and its BPM task row is then marked

@@ -80,6 +80,8 @@ public class EndEventListener extends BaseNodeEventListener {
                 }
             }
 
+            messageJudgment(execution);
+
             // 删除中间运行表
             bpiManager.deleteProcessInstanceFromRuntime(bpmProcessIns.getProcessInstanceId());
 
@@ -135,9 +137,10 @@ public class EndEventListener extends BaseNodeEventListener {
             map.put(list.get(i).getVariableName(), list.get(i).getValue());
         }
 
-        // "ProcessStarter" must be among the historic variables, or toString throws. Only the
+        // The starter is read from the execution: historic variables written in this same command
+        // (a process that starts and ends at once) are not yet in the history tables. Only the
         // first user returned receives the message, and an empty list throws.
-        List<User> users = subA.getUsers(map.get("ProcessStarter").toString(), map);
+        List<User> users = subA.getUsers(execution.getVariable("ProcessStarter").toString(), map);
         WorkflowEventMessage message = new WorkflowEventMessage();
         message.setMsgContent(msgContent);
         message.getMsgReceiverList().add(users.get(0));

@@ -128,7 +128,7 @@ public class StartEventListener extends BaseNodeEventListener {
 				if (!"InOut".equals(paramType) && !"In".equals(paramType)) {
 					continue;
 				}
-				outPassVars.put(spVariable, ent.getVariable(mpVariable)); // 获取到的变量
+				outPassVars.put(spVariable, superExecution.getVariable(mpVariable)); // 获取到的变量
 			}
 			bpi.setInstSubject(String.valueOf(superExecution.getVariable("subject"))); // 将父流程的主题原样传递到子流程中
 			outPassVars.put("ProcessInstanceId", superExecution.getVariable("ProcessInstanceId")); // 将父流程的ID保存到子流程中

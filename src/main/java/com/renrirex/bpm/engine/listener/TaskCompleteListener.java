@@ -77,6 +77,7 @@ public class TaskCompleteListener extends BaseTaskListener {
         if (hostTasksSize == 0 && collaboratorTasksSize >= 1) {
             taskOpinionManager.batchUpdateCompleted(taskOpinion.getActInstanceId(), nodeId);
         }
+        messageJudgment(delegateTask);
 	}
 
 	/**

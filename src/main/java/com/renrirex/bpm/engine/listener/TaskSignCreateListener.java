@@ -67,6 +67,7 @@ public class TaskSignCreateListener extends BaseTaskListener {
 		BpmServiceFactory.getBpmTaskOpinionManager().insertTaskOpinion(taskOpinion);
 		
 		BPMLogUtil.log("4006", "TaskSignCreateListener", "给" + taskOpinion.getAssigneeId() + "用户分配任务ID为" + delegateTask.getId() + "的任务,activiti流程定义为：" + delegateTask.getProcessDefinitionId());
+		triggerMessageEvent(delegateTask, taskExecutor);
 	}
 
 	/**

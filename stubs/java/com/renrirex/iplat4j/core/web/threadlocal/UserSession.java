@@ -7,6 +7,8 @@ public class UserSession {
 	private static final ThreadLocal<String> LOGIN_NAME = new ThreadLocal<String>();
 	private static final ThreadLocal<String> IP_ADDRESS = new ThreadLocal<String>();
 	private static final ThreadLocal<String> CONTEXT_PATH = new ThreadLocal<String>();
+	/** the program's own address, for threads that serve no request (the engine's job executor) */
+	private static volatile String defaultContextPath;
 
 	public static String getLoginName() {
 		return LOGIN_NAME.get();
@@ -24,12 +26,19 @@ public class UserSession {
 		IP_ADDRESS.set(ip);
 	}
 
+	/** the address set for this thread's request, else the program's own address */
 	public static String getContextPath() {
-		return CONTEXT_PATH.get();
+		String contextPath = CONTEXT_PATH.get();
+		return contextPath != null ? contextPath : defaultContextPath;
 	}
 
 	public static void setContextPath(String contextPath) {
 		CONTEXT_PATH.set(contextPath);
+	}
+
+	/** sets the program's own address, set by the start */
+	public static void setDefaultContextPath(String contextPath) {
+		defaultContextPath = contextPath;
 	}
 
 	/** forgets the user of this thread */

@@ -56,7 +56,7 @@ public class CustomizeDataset implements AssignmentHandler {
         if (object == null) {
             throw new RuntimeException("Process Instance Id is null");
         }
-        long processinsId = (Long) object;
+        String processinsId = object.toString();
         List participantElementList = root.elements("Participant");
         Map<String, User> userMap = new HashMap<String, User>();
         List<Element> groupList = new ArrayList<Element>();
@@ -72,7 +72,7 @@ public class CustomizeDataset implements AssignmentHandler {
         }
         for (int i = 0; i < groupList.size(); i++) {
             Element participantElement = (Element) groupList.get(i);
-            String name = escapeSqlLiteral(participantElement.attributeValue("Name"));
+            String name = escapeSqlLiteral(participantElement.elementText("Name"));
             participantElement.attributeValue("DisplayName");
             String tableName = participantElement.elementText("TableName");
             String rule = participantElement.elementText("Rule");
@@ -98,7 +98,7 @@ public class CustomizeDataset implements AssignmentHandler {
         }
         for (int i = 0; i < postList.size(); i++) {
             Element participantElement = (Element) postList.get(i);
-            String name = escapeSqlLiteral(participantElement.attributeValue("Name"));
+            String name = escapeSqlLiteral(participantElement.elementText("Name"));
             participantElement.attributeValue("DisplayName");
             String tableName = participantElement.elementText("TableName");
             String rule = participantElement.elementText("Rule");

@@ -94,7 +94,11 @@ public class ServiceEWPE00 extends ServiceEPBase {
 		BpmProcessDefManager bpdManager = BpmServiceFactory
 				.getBpmProcessDefManager();
 		int count = bpdManager.countProcessDef(processKey);
-		BpmProcessDef mostRecent = bpdManager.getMostRecentProcess(processKey);
+		BpmProcessDef mostRecent = null;
+		// getMostRecentProcess 对没有流程定义的编码抛出异常，此时 mostRecent 为 null
+		if (count > 0) {
+			mostRecent = bpdManager.getMostRecentProcess(processKey);
+		}
 		inInfo.set("count", count);
 		if (mostRecent != null) {
 			inInfo.set("mostRecentCategory", mostRecent.getCategory().trim());
@@ -214,7 +218,8 @@ public class ServiceEWPE00 extends ServiceEPBase {
 		List <String> noExistProcesses = new ArrayList<String>();
 		BpmProcessDefManager bpdManager = BpmServiceFactory.getBpmProcessDefManager();
 		for(String processDefKey : processDefKeys){
-			BpmProcessDef proc = bpdManager.getMostRecentProcess(processDefKey);
+			// getMostRecentProcess 对没有流程定义的编码抛出异常，此时 proc 为 null
+			BpmProcessDef proc = bpdManager.countProcessDef(processDefKey) > 0 ? bpdManager.getMostRecentProcess(processDefKey) : null;
 			if(proc == null)
 				noExistProcesses.add(processDefKey);
 		}

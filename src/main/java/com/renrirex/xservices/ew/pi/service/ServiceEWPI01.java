@@ -62,7 +62,7 @@ public class ServiceEWPI01 extends ServiceEPBase{
 		}
 		// Takes the first match. An empty result throws IndexOutOfBoundsException, which reaches
 		// the caller because nothing here catches it.
-		BpmProcessInstance process = (BpmProcessInstance) BpmServiceFactory.getBpmProcessInstanceManager().getProcessInstances(paramMap).get(0);
+		BpmProcessInstance process = (BpmProcessInstance) BpmServiceFactory.getBpmProcessInstanceManager().getProcessInstancesFromRunAndHistory(paramMap).get(0);
 		
 		EiInfo outInfo = new EiInfo();
 		outInfo.set("sequenceId", process.getSequenceId());//委托ID
