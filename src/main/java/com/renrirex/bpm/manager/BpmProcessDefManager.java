@@ -615,6 +615,8 @@ public class BpmProcessDefManager {
 		BpmProcessDefNode processNode = getProcessDefNode(processDefId, nodeKey);
 		HashMap paramMap = new HashMap();
 		paramMap.put("nodeId", processNode.getNodeDefId());
+		// Node ids are only unique within one definition.
+		paramMap.put("processDefId", processDefId);
 
 		BpmProcessDefNode node = new BpmProcessDefNode();
 		// Only the first predecessor row is used. A node without a predecessor throws.
@@ -819,6 +821,8 @@ public class BpmProcessDefManager {
 				pdfNode.setNodeName(node.getDisplayName());
 				pdfNode.setNodeKey(node.getSelfName());
 				pdfNode.setNodeDefId(node.getId());
+				// 与插入时相同，节点表单作为工作地址
+				pdfNode.setWorkAddress(StringUtils.defaultIfEmpty(node.getForm(), " "));
 				pdfNode.setProcessDefId(bpmProcessDef.getProcessDefId());
 				pdfNode.setProcessName(bpmProcessDef.getProcessName());
 

@@ -72,7 +72,12 @@ public class PlatServer {
 			EiInfo out = new TransactionTemplate(tm).execute(new TransactionCallback<EiInfo>() {
 				@Override
 				public EiInfo doInTransaction(TransactionStatus status) {
-					return ServiceInvoker.invoke(service, method, in == null ? new EiInfo() : in);
+					EiInfo out = ServiceInvoker.invoke(service, method, in == null ? new EiInfo() : in);
+					if (status.isRollbackOnly()) {
+						// the engine failed inside and the service answered for it: roll back quietly
+						status.setRollbackOnly();
+					}
+					return out;
 				}
 			});
 			if (out == null) {

@@ -56,7 +56,7 @@ public class AppContextOutServiceImpl implements AppContextService {
 	//通过登录名获取用户名
 	@Override
 	public String getUserName(String userLabel) {
-		return "";
+		return getUserNameFromS_XS_12(userLabel);
 	}
 	//通过登录名获取用户名S_XS_12:根据用户登录名获取用户的详细信息
 	@Override

@@ -170,13 +170,13 @@ public class MessageNotifyJobTest extends JobTestBase {
 		// no setting at all, or the global switch off: the message center, the node's OCS flag unread
 		publishLeave("leave11off", null, "activityAssignOCSNotify=\"true\"");
 		String pid = start("leave11off", "off");
-		String apply = submit(pid, "u1");
+		submit(pid, "u1");
 		assertEquals(3, received(pid).size());
 
 		// global switch on: the approve node's OCS flag sends its task message to OCSMNS instead
 		publishLeave("leave11ocs", "amnEnable=\"true\"", "activityAssignOCSNotify=\"true\"");
 		pid = start("leave11ocs", "ocs");
-		apply = submit(pid, "u1");
+		String apply = submit(pid, "u1");
 		assertEquals("[TaskSignCreate " + apply + ", TaskComplete " + apply + "]", received(pid).toString());
 
 		// global switch on with the global OCS flag: every task's message goes to OCSMNS

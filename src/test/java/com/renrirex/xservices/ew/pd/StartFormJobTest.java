@@ -26,6 +26,11 @@ public class StartFormJobTest extends JobTestBase {
 		assertEquals("EWLV01", ok("admin", "EWPD01", "getFormByProcessDefId", "{\"attr\":{\"processDefName\":\"sfleave\"}}").getString("formName"));
 		assertEquals("EWLV01", ok("admin", "EWPD01", "getProcessByProcessDefId", "{\"attr\":{\"processKey\":\"sfleave\"}}").getString("formName"));
 
+		// still so after the latest version is overwritten (its nodes are written anew)
+		ok("admin", "EWPE00", "overriteMostRecentProcess", "{\"attr\":{\"ProcessDefinitionXMLInfo\":"
+				+ DesignerJobTest.json(DesignerJobTest.leaveXml("sfleave", "x", "published").replace("DisplayName=\"申请\"", "DisplayName=\"填写\"")) + "}}");
+		assertEquals("EWLV01", ok("admin", "EWPD01", "getFormByProcessDefId", "{\"attr\":{\"processDefName\":\"sfleave\"}}").getString("formName"));
+
 		// a form on the process itself wins over the first node's
 		publish(DesignerJobTest.leaveXml("sfleaveform", "x", "published").replace("Form=\"\"", "Form=\"EWLV02\""));
 		assertEquals("EWLV02", ok("admin", "EWPD01", "getFormByProcessDefId", "{\"attr\":{\"processDefName\":\"sfleaveform\"}}").getString("formName"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.bpm.engine.ActivityServiceFactory;
+import com.renrirex.bpm.engine.BpmServiceFactory;
 import com.renrirex.iplat4j.core.data.ibatis.dao.Dao;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -151,6 +152,25 @@ public class DesignerJobTest extends JobTestBase {
 		EiInfo out = save(leaveXml("pedrafttwo", c, "draft"));
 		assertEquals(out.getMsg(), 1, out.getStatus());
 		assertFalse(one.equals(out.getString("processDefId")));
+	}
+
+	@Test
+	public void deletingAPublishedDefinitionRemovesItsDeploymentUnlessItHasInstances() {
+		String c = category("PED");
+		String running = save(leaveXml("pedelrun", c, "published")).getString("processDefId");
+		HashMap<String, Object> vars = new HashMap<String, Object>();
+		vars.put("days", Integer.valueOf(1));
+		BpmServiceFactory.getBpmService().startProcess("pedelrun", "u1", "B1", "EWLV01", "leave", "", "", null, vars);
+		fails("无法删除有流程实例的流程定义！", "admin", "EWPD01", "delete",
+				"{\"blocks\":{\"result\":{\"rows\":[{\"processDefId\":\"" + running + "\"}]}}}");
+		assertEquals(1, deployed("pedelrun").size());
+
+		String id = save(leaveXml("pedel", c, "published")).getString("processDefId");
+		ok("admin", "EWPD01", "delete", "{\"blocks\":{\"result\":{\"rows\":[{\"processDefId\":\"" + id + "\"}]}}}");
+		assertTrue(deployed("pedel").isEmpty());
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("processDefId", id);
+		assertTrue(((Dao) PlatApplicationContext.getBean("dao")).query("EWPD03.query", param).isEmpty());
 	}
 
 	@Test

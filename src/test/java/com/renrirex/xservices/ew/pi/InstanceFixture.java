@@ -11,10 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Small designer graphs published through EWPE00, and instances of them driven and read through
- * the services (EW11, EWPI01), for the instance, node and sub-process tests.
+ * The sample processes published through EWPE00 under keys of their own, and instances of them
+ * driven and read through the services (EW11, EWPI01), for the instance, node and sub-process tests.
  */
 public abstract class InstanceFixture extends JobTestBase {
 
@@ -37,44 +39,19 @@ public abstract class InstanceFixture extends JobTestBase {
 		return b.append('"').toString();
 	}
 
-	/** The mxCell of a node of the graph. */
-	public static String cell(int x) {
-		return "<mxCell style=\"rounded=1\" vertex=\"1\" parent=\"1\"><mxGeometry x=\"" + x
-				+ "\" y=\"100\" width=\"80\" height=\"50\" as=\"geometry\"/></mxCell>";
-	}
-
-	/** A line of the graph between the cells with the given ids. */
-	public static String line(int id, String name, int source, int target) {
-		return "<Transition id=\"" + id + "\" Name=\"" + name + "\" DisplayName=\"" + name
-				+ "\" DecisionType=\"ByName\"><mxCell edge=\"1\" parent=\"1\" source=\"" + source + "\" target=\""
-				+ target + "\"><mxGeometry relative=\"1\" as=\"geometry\"/></mxCell></Transition>";
-	}
-
 	/**
-	 * A published graph: start (2) -t1-> the given node with cell id 3 -t2-> check (4, a task of the
-	 * process starter) -t3-> end (5).
+	 * A sample process of the program (src/main/resources/samples/&lt;name&gt;.xml) under another key,
+	 * ready to publish.
 	 */
-	public static String graph(String key, String node) {
-		return "<mxGraphModel><root>"
-				+ "<WorkflowProcess id=\"0\" Id=\"" + key + "\" Name=\"" + key + "\" DisplayName=\"" + key
-				+ "\" Description=\"" + key + "\" Category=\"CAT8\" Form=\"\" Author=\"admin\" Status=\"published\" Version=\"0\"><mxCell/><Extras/></WorkflowProcess>"
-				+ "<Layer label=\"Default Layer\" id=\"1\"><mxCell parent=\"0\"/></Layer>"
-				+ "<Start id=\"2\" Name=\"start\" DisplayName=\"开始\" Description=\"开始\">" + cell(0) + "<Extras/></Start>"
-				+ node
-				+ "<Manual id=\"4\" Name=\"check\" DisplayName=\"核对\" Description=\"核对\" Form=\"checkForm\" HandleType=\"0\">" + cell(200)
-				+ "<Extras><ParticipantSet><Participant><Name>ProcessStarter</Name><DisplayName>发起人</DisplayName>"
-				+ "<Type>PRCESS_INS_STARTER</Type></Participant></ParticipantSet></Extras></Manual>"
-				+ "<End id=\"5\" Name=\"end\" DisplayName=\"结束\" Description=\"结束\">" + cell(300) + "<Extras/></End>"
-				+ line(6, "t1", 2, 3) + line(7, "t2", 3, 4) + line(8, "t3", 4, 5)
-				+ "</root></mxGraphModel>";
-	}
-
-	/** The sample leave process of the program published under the given key. */
-	public static String leave(String key) {
-		InputStream in = InstanceFixture.class.getResourceAsStream("/samples/leave.xml");
+	public static String sample(String name, String key) {
+		InputStream in = InstanceFixture.class.getResourceAsStream("/samples/" + name + ".xml");
 		String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		return xml.replace("\"leave\"", "\"" + key + "\"").replace("CATEGORY_ID", "CAT8")
-				.replace("Status=\"draft\"", "Status=\"published\"");
+		Matcher id = Pattern.compile("<WorkflowProcess id=\"0\" Id=\"(\\w+)\"").matcher(xml);
+		if (!id.find()) {
+			throw new AssertionError("no process key in " + name);
+		}
+		return xml.replace("Id=\"" + id.group(1) + "\" Name=\"" + id.group(1) + "\"", "Id=\"" + key + "\" Name=\"" + key + "\"")
+				.replace("CATEGORY_ID", "CAT8").replace("Status=\"draft\"", "Status=\"published\"");
 	}
 
 	/** Publishes (deploys) the designer graph; the process definition id. */

@@ -1,8 +1,6 @@
 package com.renrirex.xservices.ew.pi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiBlock;
@@ -24,7 +22,7 @@ public class InstanceInspectJobTest extends InstanceFixture {
 
 	@BeforeClass
 	public static void publishLeave() {
-		publish(leave("leave8i").replace("Name=\"approve\"", "Name=\"approve\" secrecy=\"机密\""));
+		publish(sample("leave", "leave8i").replace("Name=\"approve\"", "Name=\"approve\" secrecy=\"机密\""));
 	}
 
 	private static EiInfo header(String pi) {
@@ -78,7 +76,7 @@ public class InstanceInspectJobTest extends InstanceFixture {
 		assertEquals("u1-张三", tasks.getCellStr(0, "completer"));
 		assertEquals("open", tasks.getCellStr(0, "taskStatus"));
 
-		assertEquals(0, ok("u1", "EWPI05", "query", "{\"blocks\":{\"inqu_status\":{\"rows\":[{\"processInstanceId\":\"" + pi
+		assertEquals(0, ok("u1", "EWPI05", "initLoad", "{\"blocks\":{\"inqu_status\":{\"rows\":[{\"processInstanceId\":\"" + pi
 				+ "\"}]}}}").getBlock("result").getRowCount());
 
 		EiInfo graph = ok("u1", "EWPI00", "getProcessInfoById", "{\"attr\":{\"ProcessInstanceId\":\"" + pi + "\"}}");
@@ -130,7 +128,7 @@ public class InstanceInspectJobTest extends InstanceFixture {
 	}
 
 	@Test
-	public void variablesArePagedAndUnknownInstancesGiveNoTrace() {
+	public void variablesArePagedAndUnknownInstancesFail() {
 		String pi = start("leave8i", "分页8", "{\"days\":1}");
 		int total = variables(pi).getInt("count");
 		EiBlock page = ok("u1", "EWPI01", "queryProVariable", "{\"blocks\":{\"inqu_status\":{\"rows\":[{\"processInstanceId\":\""
@@ -139,9 +137,7 @@ public class InstanceInspectJobTest extends InstanceFixture {
 		assertEquals(3, page.getRowCount());
 		assertEquals(total, page.getInt("count"));
 
-		EiInfo none = call("u1", "EWPI00", "getProcessInfoById", "{\"attr\":{\"ProcessInstanceId\":\"nosuch8\"}}");
-		assertNull(none.get("XML"));
-		assertFalse(none.getStatus() < 0);
+		fails("ID为[nosuch8]的流程实例不存在!", "u1", "EWPI00", "getProcessInfoById", "{\"attr\":{\"ProcessInstanceId\":\"nosuch8\"}}");
 		assertEquals(-1, call("u1", "EWPI01", "queryProcessRun", "{\"attr\":{\"processInstanceId\":\"nosuch8\"}}").getStatus());
 	}
 }

@@ -42,42 +42,42 @@ public class BranchRuleProcessJobTest extends JobTestBase {
 
 	@Test
 	public void pickersListThePublishedProcessAndItsGateway() {
-		String defId = publishLeave("leavepick", true);
+		String defId = publishLeave("lprpick", true);
 		EiBlock processes = ok("u1", "EWPR01", "queryProcess",
-				j("{'blocks':{'processInfo':{'rows':[{'processKey':'leavepick'}]}}}")).getBlock("processResult");
+				j("{'blocks':{'processInfo':{'rows':[{'processKey':'lprpick'}]}}}")).getBlock("processResult");
 		assertEquals(1, processes.getRowCount());
 		assertEquals(defId, processes.getCellStr(0, "processDefId"));
 		assertEquals("请假流程", processes.getCellStr(0, "processName"));
 
 		EiInfo out = ok("u1", "EWPR02", "queryProcessNodeInfo",
-				j("{'blocks':{'processInfo':{'rows':[{'processKey':'leavepick'}]}}}"));
+				j("{'blocks':{'processInfo':{'rows':[{'processKey':'lprpick'}]}}}"));
 		EiBlock nodes = out.getBlock("processNodeResult");
 		assertEquals(1, nodes.getRowCount());
 		assertEquals("gateway1", nodes.getCellStr(0, "nodeKey"));
 		assertEquals("天数判断", nodes.getCellStr(0, "nodeName"));
 		// the branch rule key of the gateway
-		assertEquals("leavepickgateway1", nodes.getCellStr(0, "ruleId"));
+		assertEquals("lprpickgateway1", nodes.getCellStr(0, "ruleId"));
 		assertEquals("", out.getMsg());
 	}
 
 	@Test
 	public void validateRuleChecksARuleForEachBranch() {
-		String defId = publishLeave("leavecheck", true);
-		String check = "{'attr':{'processDefId':'" + defId + "','processKey':'leavecheck'}}";
-		fails("校验错误，请检查分支条件规则编码为 [leavecheckgateway1] 的配置!", "u1", "EWPD01", "validateRule", j(check));
-		branchRule("leavecheckgateway1", "t4", "days > 3");
-		fails("校验错误，请检查分支条件规则编码为 [leavecheckgateway1] 的配置!", "u1", "EWPD01", "validateRule", j(check));
-		branchRule("leavecheckgateway1", "t5", "days <= 3");
+		String defId = publishLeave("lprcheck", true);
+		String check = "{'attr':{'processDefId':'" + defId + "','processKey':'lprcheck'}}";
+		fails("校验错误，请检查分支条件规则编码为 [lprcheckgateway1] 的配置!", "u1", "EWPD01", "validateRule", j(check));
+		branchRule("lprcheckgateway1", "t4", "days > 3");
+		fails("校验错误，请检查分支条件规则编码为 [lprcheckgateway1] 的配置!", "u1", "EWPD01", "validateRule", j(check));
+		branchRule("lprcheckgateway1", "t5", "days <= 3");
 		EiInfo out = ok("u1", "EWPD01", "validateRule", j(check));
 		assertEquals(1, out.getStatus());
 		assertEquals("校验正常!", out.getMsg());
-		branchRule("leavecheckgateway1", "t5", "days == 0");
+		branchRule("lprcheckgateway1", "t5", "days == 0");
 		out = ok("u1", "EWPD01", "validateRule", j(check));
-		assertEquals("分支条件规则编码为 [leavecheckgateway1] 存在多余的配置!", out.getMsg());
+		assertEquals("分支条件规则编码为 [lprcheckgateway1] 存在多余的配置!", out.getMsg());
 
-		String plainId = publishLeave("leaveplain", false);
+		String plainId = publishLeave("lprplain", false);
 		fails("该流程定义不存在排他分支，无需校验!", "u1", "EWPD01", "validateRule",
-				j("{'attr':{'processDefId':'" + plainId + "','processKey':'leaveplain'}}"));
+				j("{'attr':{'processDefId':'" + plainId + "','processKey':'lprplain'}}"));
 	}
 
 	/** The id of the user's open task of the instance, checking its node. */
@@ -112,10 +112,10 @@ public class BranchRuleProcessJobTest extends JobTestBase {
 
 	@Test
 	public void aRunningInstanceTakesTheBranchItsRulePicks() {
-		publishLeave("leaverun", true);
-		branchRule("leaverungateway1", "t4", "days > 3");
-		branchRule("leaverungateway1", "t5", "days <= 3");
-		String pi = ok("u1", "EW11", "startProcess", j("{'attr':{'processDefinitionKey':'leaverun','starterId':'u1',"
+		publishLeave("lprrun", true);
+		branchRule("lprrungateway1", "t4", "days > 3");
+		branchRule("lprrungateway1", "t5", "days <= 3");
+		String pi = ok("u1", "EW11", "startProcess", j("{'attr':{'processDefinitionKey':'lprrun','starterId':'u1',"
 				+ "'subject':'5 days off','variables':{'days':5}}}")).getString("processInstanceId");
 		submit(task(pi, "u1", "apply"), "u1", "u2", null);
 		String approve = task(pi, "u2", "approve");
@@ -126,7 +126,7 @@ public class BranchRuleProcessJobTest extends JobTestBase {
 		assertEquals("t5:ByRule:days <= 3", preview(approve, "{'days':2}"));
 		// the branch rule of the gateway answers the same line
 		assertEquals("t4", ok("u1", "EW11", "getTransferConditionByBranchRule",
-				j("{'attr':{'branchRuleKey':'leaverungateway1','branchRuleParam':{'days':5}}}")).get("result"));
+				j("{'attr':{'branchRuleKey':'lprrungateway1','branchRuleParam':{'days':5}}}")).get("result"));
 
 		// more than three days: back to apply
 		submit(approve, "u2", "u1", null);

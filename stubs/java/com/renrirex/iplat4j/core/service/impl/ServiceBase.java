@@ -80,8 +80,8 @@ public class ServiceBase {
 	}
 
 	/**
-	 * Runs the select statement with the plain attributes and row 0 of inBlock (none when
-	 * inBlock is null) as parameters, and puts one page of the rows into outBlock (created when
+	 * Runs the select statement with the plain attributes and row 0 of inBlock (the query block
+	 * when inBlock is null) as parameters, and puts one page of the rows into outBlock (created when
 	 * absent). Paging comes from the attributes offset/limit of outBlock in the request (0 and
 	 * 10 when absent; a negative limit reads all rows). countBlock gets the attributes count,
 	 * offset and limit. The columns come from meta, else from the bean, else from the rows.
@@ -129,11 +129,9 @@ public class ServiceBase {
 			Map.Entry en = (Map.Entry) o;
 			params.put(en.getKey(), en.getValue());
 		}
-		if (inBlock != null) {
-			EiBlock block = inInfo.getBlock(inBlock);
-			if (block != null && block.getRowCount() > 0) {
-				params.putAll(block.getRow(0));
-			}
+		EiBlock block = inInfo.getBlock(inBlock == null ? EiConstant.queryBlock : inBlock);
+		if (block != null && block.getRowCount() > 0) {
+			params.putAll(block.getRow(0));
 		}
 		return params;
 	}

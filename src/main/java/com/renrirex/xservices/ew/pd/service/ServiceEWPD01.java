@@ -262,38 +262,38 @@ public class ServiceEWPD01 extends ServiceEPBase{
 		
 			// 原流程没有流程图时，副本也不带流程图（同 updateProcessDefInfo、updateCategory）
 			if(StringUtils.isNotBlank(originMxgraphXml)){
-				MxGraphModel mxModel = bpmnConverter.translateMxGraphModel(originMxgraphXml);
+			MxGraphModel mxModel = bpmnConverter.translateMxGraphModel(originMxgraphXml);
 			
-				Root root = mxModel.getRoot();
+			Root root = mxModel.getRoot();
 			
-				WorkflowProcess wp = root.getWorkflowProcess();
-				// The copied graph keeps the original's layout, but its id, key (stored as the graph
-				// name), display name and description are replaced. This keeps the copy from carrying
-				// the origin's identity.
-				wp.setSelfId(bpmProcessDef.getProcessDefId());
-				wp.setName(bpmProcessDef.getProcessKey());
-				wp.setDisplayName(bpmProcessDef.getProcessName());
-				wp.setDescription(bpmProcessDef.getDescription());
+			WorkflowProcess wp = root.getWorkflowProcess();
+			// The copied graph keeps the original's layout, but its id, key (stored as the graph
+			// name), display name and description are replaced. This keeps the copy from carrying
+			// the origin's identity.
+			wp.setSelfId(bpmProcessDef.getProcessDefId());
+			wp.setName(bpmProcessDef.getProcessKey());
+			wp.setDisplayName(bpmProcessDef.getProcessName());
+			wp.setDescription(bpmProcessDef.getDescription());
 			
-				// The deploy time inside the graph XML uses this text pattern with a fixed English
-				// locale, so day and month names do not follow the server locale. 'GMT'Z prints an
-				// offset such as "GMT+0800". The database column uses the separate 14-character form
-				// from curDateTimeStr14.
-				SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss 'GMT'Z (中国标准时间)", Locale.ENGLISH);
-				String currentDateTime = format.format(new Date());
+			// The deploy time inside the graph XML uses this text pattern with a fixed English
+			// locale, so day and month names do not follow the server locale. 'GMT'Z prints an
+			// offset such as "GMT+0800". The database column uses the separate 14-character form
+			// from curDateTimeStr14.
+			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss 'GMT'Z (中国标准时间)", Locale.ENGLISH);
+			String currentDateTime = format.format(new Date());
 		
-				wp.setDeployTime(currentDateTime);
-				wp.setAuthor(String.valueOf(UserSession.getLoginName()));
-				wp.setVersion("0");
-				wp.setStatus("draft");
+			wp.setDeployTime(currentDateTime);
+			wp.setAuthor(String.valueOf(UserSession.getLoginName()));
+			wp.setVersion("0");
+			wp.setStatus("draft");
 			
-				root.setWorkflowProcess(wp);
+			root.setWorkflowProcess(wp);
 			
-				mxModel.setRoot(root);
+			mxModel.setRoot(root);
 			
-				String currentMxgraphXml = bpmnConverter.translateMxGraphModelToXml(mxModel);
+			String currentMxgraphXml = bpmnConverter.translateMxGraphModelToXml(mxModel);
 		
-				bpmProcessDef.setMxgraphXml(currentMxgraphXml);
+			bpmProcessDef.setMxgraphXml(currentMxgraphXml);
 			}
 		
 			bpmProcessDef.setState("draft");
