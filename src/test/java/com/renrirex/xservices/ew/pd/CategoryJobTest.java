@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CategoryJobTest extends JobTestBase {
 
 	/** The id the program gave the category with this key, or null. */
-	private static String categoryId(String key) {
+	static String categoryId(String key) {
 		Dao dao = (Dao) PlatApplicationContext.getBean("dao");
 		for (Object row : dao.query("tewpd00.query", new HashMap<String, Object>())) {
 			if (key.equals(((Tewpd00) row).getCategoryKey())) {

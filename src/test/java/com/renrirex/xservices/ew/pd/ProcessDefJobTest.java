@@ -4,33 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.renrirex.iplat4j.core.data.ibatis.dao.Dao;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiInfo;
-import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
-import com.renrirex.xservices.common.ew.domain.Tewpd00;
 import com.renrirex.xservices.ew.JobTestBase;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 
 public class ProcessDefJobTest extends JobTestBase {
 
-	private static String categoryId(String key) {
-		Dao dao = (Dao) PlatApplicationContext.getBean("dao");
-		for (Object row : dao.query("tewpd00.query", new HashMap<String, Object>())) {
-			if (key.equals(((Tewpd00) row).getCategoryKey())) {
-				return ((Tewpd00) row).getId();
-			}
-		}
-		return null;
-	}
-
 	private static String category(String key) {
 		ok("admin", "EWPD00", "saveCategoryInfo", "{\"blocks\":{\"categoryInfoA\":{\"rows\":[{\"parentId\":\" \",\"categoryKey\":\""
 				+ key + "\",\"categoryName\":\"" + key + "\"}]}}}");
-		return categoryId(key);
+		return CategoryJobTest.categoryId(key);
 	}
 
 	@Test

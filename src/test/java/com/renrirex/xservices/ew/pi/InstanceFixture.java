@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.xservices.ew.JobTestBase;
+import com.renrirex.xservices.ew.pe.DesignerJobTest;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -19,25 +20,6 @@ import java.util.regex.Pattern;
  * driven and read through the services (EW11, EWPI01), for the instance, node and sub-process tests.
  */
 public abstract class InstanceFixture extends JobTestBase {
-
-	/** The text as a JSON string literal. */
-	public static String js(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				b.append('\\').append(c);
-			} else if (c == '\n') {
-				b.append("\\n");
-			} else if (c == '\r') {
-				b.append("\\r");
-			} else if (c == '\t') {
-				b.append("\\t");
-			} else {
-				b.append(c);
-			}
-		}
-		return b.append('"').toString();
-	}
 
 	/**
 	 * A sample process of the program (src/main/resources/samples/&lt;name&gt;.xml) under another key,
@@ -56,7 +38,7 @@ public abstract class InstanceFixture extends JobTestBase {
 
 	/** Publishes (deploys) the designer graph; the process definition id. */
 	public static String publish(String xml) {
-		EiInfo out = call("admin", "EWPE00", "saveAsNewProcess", "{\"attr\":{\"ProcessDefinitionXMLInfo\":" + js(xml) + "}}");
+		EiInfo out = call("admin", "EWPE00", "saveAsNewProcess", "{\"attr\":{\"ProcessDefinitionXMLInfo\":" + DesignerJobTest.json(xml) + "}}");
 		assertEquals(out.getMsg(), 2, out.getStatus());
 		return out.getString("processDefId");
 	}

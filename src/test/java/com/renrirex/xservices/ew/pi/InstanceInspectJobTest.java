@@ -128,6 +128,20 @@ public class InstanceInspectJobTest extends InstanceFixture {
 	}
 
 	@Test
+	public void traceShowsAReturnAsItsOwnLine() {
+		String pi = start("leave8i", "退回8", "{\"days\":2}");
+		submit(pi, "u1", "请批准");
+		ok("u2", "EW11", "returns", "{\"attr\":{\"taskId\":\"" + tasks(pi, "u2").get(0).get("taskId")
+				+ "\",\"userId\":\"u2\",\"activityKey\":\"apply\",\"comment\":\"补充材料\"}}");
+		EiInfo graph = ok("u1", "EWPI00", "getProcessInfoById", "{\"attr\":{\"ProcessInstanceId\":\"" + pi + "\"}}");
+		Map<String, String> rows = trace(graph);
+		assertTrue(rows.values().toString(), rows.containsValue("approve/ended/userTask/approve:Return to:apply"));
+		// the submitted lines stay highlighted; apply is open again
+		assertTrue(rows.containsValue("apply/active/userTask/t2"));
+		assertTrue(rows.containsValue("apply/active/userTask/"));
+	}
+
+	@Test
 	public void variablesArePagedAndUnknownInstancesFail() {
 		String pi = start("leave8i", "分页8", "{\"days\":1}");
 		int total = variables(pi).getInt("count");
