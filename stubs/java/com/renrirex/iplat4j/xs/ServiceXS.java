@@ -52,7 +52,7 @@ public class ServiceXS extends ServiceBase {
 		return page(inInfo, "XS.queryGroups");
 	}
 
-	/** S_XS_10: in groupEname; out result = the members (userId, loginName, userName) */
+	/** S_XS_10: in groupEname; out result = the members (userId, loginName, userName, orgId, orgCname) */
 	public EiInfo queryGroupUsers(EiInfo inInfo) {
 		return list(inInfo, "groupEname", "XS.queryGroupUsers", "result");
 	}

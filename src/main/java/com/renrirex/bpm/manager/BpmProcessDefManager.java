@@ -174,7 +174,7 @@ public class BpmProcessDefManager {
 		BpmProcessDefNode node = getProcessDefNode(processDefId, activityKey);
 		String nodeDefXml = node.getXmls();
 		ProcessNode pn = BpmServiceFactory.getBpmnConverter().translateXmlToNode(nodeDefXml);
-		if (pn instanceof Manual) {
+		if (pn instanceof Manual && pn.getExtras().getRuntimeParameters() != null) {
 			return pn.getExtras().getRuntimeParameters();
 		}
 		return new ArrayList<RuntimeParameter>();

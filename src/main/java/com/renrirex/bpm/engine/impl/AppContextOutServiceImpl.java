@@ -136,9 +136,29 @@ public class AppContextOutServiceImpl implements AppContextService {
 		return resultList;
 	}
 
+	/**
+	 * 调用用户服务S_XS_10取角色（群组）成员，只留归属机构在orgCode中的人员
+	 */
 	@Override
 	public List<Map<String, String>> getUsersWithPostAndDept(String roleCode, List<String> orgCode) {
 		List<Map<String, String>> list = new ArrayList<Map<String,String>>();
+		EiInfo info = new EiInfo();
+		info.set("groupEname", roleCode);
+		info.set(EiConstant.serviceId, "S_XS_10");
+		EiInfo outInfo = XServiceManager.call(info);
+		if (outInfo.getStatus() == -1) {
+			throw new BpmException(outInfo.getMsg());
+		}
+		for (Map map : (List<Map>) outInfo.get("result")) {
+			if (orgCode.contains(map.get("orgId"))) {
+				Map<String, String> user = new HashMap<String, String>();
+				user.put("LOGIN_NAME", (String) map.get("loginName"));
+				user.put("USER_NAME", (String) map.get("userName"));
+				user.put("DEPT_ID", (String) map.get("orgId"));
+				user.put("GROUP_CNAME", (String) map.get("orgCname"));
+				list.add(user);
+			}
+		}
 		return list;
 	}
 

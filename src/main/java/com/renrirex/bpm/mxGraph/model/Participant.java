@@ -1,6 +1,9 @@
 package com.renrirex.bpm.mxGraph.model;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
 
 /**
  * 参与者，用于 Extras 的 ParticipantSet 和 Participants 组。各项是子元素：Name 为参与者标识，
@@ -29,6 +32,10 @@ public class Participant {
 
 	@XStreamAlias("Rule")
 	private String rule;
+
+	// 参数（Name、Value），如角色（按传入组织）参与者的 RoleName、OrgCode
+	@XStreamImplicit(itemFieldName = "Variable")
+	private List<Variable> variables;
 
 	public String getId() {
 		return id;
