@@ -79,11 +79,11 @@ public class DateUtils {
 	/** a duration in milliseconds as days, hours, minutes and seconds, e.g. "2小时5分0秒" */
 	public static String dateDiff(long millis) {
 		StringBuilder sb = new StringBuilder();
-		if (millis < 0) {
-			sb.append('-');
-			millis = -millis;
-		}
 		long seconds = millis / 1000;
+		if (seconds < 0) {
+			sb.append('-');
+			seconds = -seconds;
+		}
 		long days = seconds / 86400;
 		long hours = seconds % 86400 / 3600;
 		long minutes = seconds % 3600 / 60;
