@@ -13,6 +13,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 import com.renrirex.xservices.common.ew.domain.Tewpd00;
 import com.renrirex.xservices.ew.JobTestBase;
+import com.renrirex.xservices.ew.service.LeaveProcessJobTest;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -133,6 +134,12 @@ public class DesignerJobTest extends JobTestBase {
 		EiInfo detail = ok("admin", "EWPD01", "getProcessDefDetail", "{\"attr\":{\"processDefId\":\"" + latest + "\"}}");
 		assertEquals("2", detail.getString("ProcessVersion"));
 		assertEquals("已发布", detail.getString("ProcessStatus"));
+
+		// the overwritten definition still runs, on the engine's new version
+		String pid = LeaveProcessJobTest.start("peleave", "after overwrite", LeaveProcessJobTest.map("days", 2));
+		LeaveProcessJobTest.submit(LeaveProcessJobTest.taskOf(pid, "u1"), "u1");
+		LeaveProcessJobTest.submit(LeaveProcessJobTest.taskOf(pid, "u2"), "u2");
+		assertEquals("finish", LeaveProcessJobTest.status(pid));
 
 		EiInfo info = ok("admin", "EWPE00", "queryProcessDefInfo", "{\"attr\":{\"ProcessName\":\"peleave\"}}");
 		assertEquals(latest, info.get("mostRecentUuid"));

@@ -151,17 +151,17 @@ public class StatisticsJobTest extends JobTestBase {
 		series(out, "ydataAverageTime", "1.10");
 		assertEquals("3.50", out.get("yMaxBar"));
 		out = day("queryBacklogOfTasks");
-		series(out, "xdata", "u2");
+		series(out, "xdata", "李四");
 		series(out, "sdata", "1");
 		out = day("taskAverageProcessingTimeRanking");
-		series(out, "xdata", "u2", "张三");
+		series(out, "xdata", "李四", "张三");
 		series(out, "sdata", "2.00", "0.50");
 		assertEquals("2.00", out.get("maxdata"));
 		out = day("queryMaximumNumberOfTasks");
-		series(out, "xdata", "张三", "u2");
+		series(out, "xdata", "张三", "李四");
 		series(out, "sdata", "3", "2");
 		out = day("queryTimeoutTaskRanking");
-		series(out, "xdata", "u2");
+		series(out, "xdata", "李四");
 		series(out, "sdata", "2");
 	}
 
