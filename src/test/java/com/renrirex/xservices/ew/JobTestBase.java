@@ -6,6 +6,10 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ei.json.EiInfoJson;
 import com.renrirex.iplat4j.core.web.PlatServer;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /**
  * Starts the program's Spring context once (in-memory H2) and calls services through the same
@@ -16,6 +20,18 @@ public abstract class JobTestBase {
 		System.setProperty("jdbc.url", "jdbc:h2:mem:ewtest;DB_CLOSE_DELAY=-1");
 		System.setProperty("activiti.jobExecutorActivate", "false");
 		PlatServer.loadContext();
+		// the message center the listeners post to, answering as the start does
+		try {
+			HttpServer messageCenter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			messageCenter.createContext("/REST", ex -> {
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			});
+			messageCenter.start();
+			UserSession.setDefaultContextPath("http://127.0.0.1:" + messageCenter.getAddress().getPort());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Calls SERVICE.method as the given user with an EiInfo written as JSON. */
