@@ -38,6 +38,7 @@ public class MailConvertImpl extends TaskListenerConvert implements ProcessNodeC
         FieldExtension to = new FieldExtension();
         FieldExtension subject = new FieldExtension();
         FieldExtension content = new FieldExtension();
+        FieldExtension charset = new FieldExtension();
 
         from.setFieldName("from");
         from.setStringValue(mxEg.getFrom());
@@ -49,11 +50,14 @@ public class MailConvertImpl extends TaskListenerConvert implements ProcessNodeC
         // content.
         content.setFieldName("html");
         content.setStringValue(mxEg.getHtml());
+        charset.setFieldName("charset");
+        charset.setStringValue("UTF-8");
         
         fieldExtensions.add(from);
         fieldExtensions.add(to);
         fieldExtensions.add(subject);
         fieldExtensions.add(content);
+        fieldExtensions.add(charset);
         
         eg.setFieldExtensions(fieldExtensions);
         

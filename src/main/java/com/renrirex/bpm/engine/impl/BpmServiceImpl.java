@@ -711,7 +711,7 @@ public class BpmServiceImpl implements BpmService {
 		map.put("state", "open");
 		List<BpmTaskOpinion> bpmTaskOpinions = taskOpinionManager.getBpmTaskOpinionsByParameter(map);
 		if(bpmTaskOpinions.size() > 0){
-			addTask(taskId, bpmTaskOpinion.getAssigneeId(), bpmTaskOpinion.getOpinion(), true, operator);
+			addTask(bpmTaskOpinions.get(0).getTaskId(), bpmTaskOpinion.getAssigneeId(), bpmTaskOpinion.getOpinion(), true, operator);
 		}else{
 			//根据任务id获取节点
 			BpmProcessDefNode bean = (BpmProcessDefNode) BpmServiceFactory.getBpmProcessInstanceManager().getProcessNoderByTaskId(taskId).get(0);
@@ -1520,7 +1520,7 @@ public class BpmServiceImpl implements BpmService {
 		BpmTaskOpinion bpmTask=taskOpinionManager.getBpmTaskOpinionByTaskId(taskId);
 		if(bpmTask==null|| !"open".equals(bpmTask.getState())||!"host".equals(bpmTask.getTaskType())){
 			throw new BpmException("任务状态必须是活动且任务类型是主办!");
-		}else if("true".equals(bpmTask.getClaimStatus())&&"claimed".equals(bpmTask.getClaimStatus())){
+		}else if("true".equals(bpmTask.getClaimStatus())||"claimed".equals(bpmTask.getClaimStatus())){
 			return;
 		}
 		ActivityServiceFactory.getTaskService().claim(taskId, userId);

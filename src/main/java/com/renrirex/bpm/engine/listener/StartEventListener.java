@@ -177,6 +177,7 @@ public class StartEventListener extends BaseNodeEventListener {
 					Map map = miau.getAssignUnitVariables();
 					if (map.get("subProcessStarter") != null) {
 						bpi.setStarter(map.get("subProcessStarter").toString());
+						bpi.setStarterName(appContextService.getUserNameFromS_XS_12(bpi.getStarter()));
 					}
 				}
 			}

@@ -174,7 +174,7 @@ public class BpmnConvertRulesTest {
 		for (FieldExtension f : mail.getFieldExtensions()) {
 			fields.add(f.getFieldName() + "=" + f.getStringValue());
 		}
-		assertEquals("[from=a@x, to=b@x, subject=s, html=h]", fields.toString());
+		assertEquals("[from=a@x, to=b@x, subject=s, html=h, charset=UTF-8]", fields.toString());
 
 		CallActivity sub = (CallActivity) p.getFlowElement("sub");
 		assertEquals("child", sub.getCalledElement());

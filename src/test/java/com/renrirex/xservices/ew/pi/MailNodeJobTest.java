@@ -42,6 +42,7 @@ public class MailNodeJobTest extends InstanceFixture {
 		configuredPort = engineConfiguration().getMailServerPort();
 		engineConfiguration().setMailServerPort(mailServer.getSmtp().getPort());
 		publish(sample("mail", "mail8"));
+		publish(sample("mail", "mail8c").replace("A leave request waits for your approval.", "请于周五前提交"));
 	}
 
 	@AfterClass
@@ -87,5 +88,12 @@ public class MailNodeJobTest extends InstanceFixture {
 		String html = text(mails[0], "text/html");
 		assertTrue(html, html.contains("<p>A leave request waits for your approval.</p>"));
 		assertEquals(Arrays.asList("check"), taskKeys(pi, "u1"));
+
+		// a Chinese body arrives as written
+		String chinese = start("mail8c", "事假", "{}");
+		Job job = ActivityServiceFactory.getManagementService().createJobQuery().processInstanceId(chinese).singleResult();
+		ActivityServiceFactory.getManagementService().executeJob(job.getId());
+		html = text(mailServer.getReceivedMessages()[1], "text/html");
+		assertTrue(html, html.contains("<p>请于周五前提交</p>"));
 	}
 }

@@ -97,6 +97,8 @@ public class SubProcessJobTest extends InstanceFixture {
 			starters.add(child.getProcessInstanceId().equals(childByUnit.get("D2")) ? "D2:" + child.getStarter() : "D1:" + child.getStarter());
 		}
 		assertTrue(starters.toString(), starters.containsAll(Arrays.asList("D1:u1", "D2:u4")));
+		assertEquals("张三", header(childByUnit.get("D1")).getString("starterName"));
+		assertEquals("赵六", header(childByUnit.get("D2")).getString("starterName"));
 
 		// the parent goes on only when every child has ended
 		submit(childByUnit.get("D1"), "u1", "申请");

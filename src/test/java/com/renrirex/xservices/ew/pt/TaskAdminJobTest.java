@@ -2,7 +2,6 @@ package com.renrirex.xservices.ew.pt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,7 +86,7 @@ public class TaskAdminJobTest extends TaskFixture {
 	}
 
 	@Test
-	public void closeClosesTheTaskButTheTaskServiceOnlyReadsTheId() {
+	public void closeClosesTheTask() {
 		String pid = start(KEY);
 		String approve = toApprove(pid);
 		ok("admin", "EWPT11", "addTask", attr("taskId", approve, "userName", "u4"));
@@ -97,12 +96,14 @@ public class TaskAdminJobTest extends TaskFixture {
 		assertEquals("closed", state(pid, added));
 		assertNull(engineTask(added));
 
-		// EWPT11.closeTask leaves the task as it is
-		ok("admin", "EWPT11", "closeTask", attr("taskId", approve));
-		assertEquals("open", state(pid, approve));
-		assertNotNull(engineTask(approve));
-
 		EiInfo out = call("admin", "EWPT10", "closeTasks", resultRows("taskId", added));
+		assertEquals(-1, out.getStatus());
+		assertEquals("不能关闭非活动状态的任务!", out.getMsg());
+
+		ok("admin", "EWPT11", "closeTask", attr("taskId", approve));
+		assertEquals("closed", state(pid, approve));
+		assertNull(engineTask(approve));
+		out = call("admin", "EWPT11", "closeTask", attr("taskId", approve));
 		assertEquals(-1, out.getStatus());
 		assertEquals("不能关闭非活动状态的任务!", out.getMsg());
 	}

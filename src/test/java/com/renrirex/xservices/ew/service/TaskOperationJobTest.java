@@ -46,6 +46,16 @@ public class TaskOperationJobTest extends TaskFixture {
 				attr("taskList", LeaveProcessJobTest.list(apply), "userId", "u2"));
 		fails("任务人ID不能为空!", "admin", "EW11", "claimTask", attr("taskId", approve));
 		fails("任务ID不能为空!", "admin", "EW11", "batchClaimTask", attr("userId", "u2"));
+
+		// a second signer's claim on a node already claimed changes nothing
+		String pid2 = start(KEY);
+		LeaveProcessJobTest.submit(applyTask(pid2), "u1", "nextActivityUserList", LeaveProcessJobTest.users("u2", "u3"));
+		String u2 = LeaveProcessJobTest.taskOf(pid2, "u2");
+		String u3 = LeaveProcessJobTest.taskOf(pid2, "u3");
+		ok("u2", "EW11", "claimTask", attr("taskId", u2, "userId", "u2"));
+		ok("u3", "EW11", "claimTask", attr("taskId", u3, "userId", "u3"));
+		assertEquals("true", taskList(pid2).get(u2).get("claimStatus"));
+		assertEquals("claimed", taskList(pid2).get(u3).get("claimStatus"));
 	}
 
 	@Test
@@ -154,6 +164,18 @@ public class TaskOperationJobTest extends TaskFixture {
 		submit(LeaveProcessJobTest.taskOf(pid, "u2"), "u2");
 		fails("当前节点的下一步节点已经完成,不能被撤销！", "u1", "EW11", "batchCacelTask",
 				attr("list", LeaveProcessJobTest.list(again), "operator", "u1"));
+
+		// a signer takes back its task while the countersign node is still open
+		String pid2 = start(SIGN);
+		LeaveProcessJobTest.submit(applyTask(pid2), "u1", "nextActivityUserList", LeaveProcessJobTest.users("u2", "u3"));
+		String signed = LeaveProcessJobTest.taskOf(pid2, "u2");
+		submit(signed, "u2");
+		ok("u2", "EW11", "batchCacelTask", attr("list", LeaveProcessJobTest.list(signed), "operator", "u2"));
+		assertEquals(Arrays.asList("u2", "u3"), LeaveProcessJobTest.openAssignees(pid2, "approve"));
+		submit(LeaveProcessJobTest.taskOf(pid2, "u2"), "u2");
+		assertStatus("active", pid2);
+		submit(LeaveProcessJobTest.taskOf(pid2, "u3"), "u3");
+		assertStatus("finish", pid2);
 	}
 
 	@Test

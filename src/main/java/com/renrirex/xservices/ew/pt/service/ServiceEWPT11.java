@@ -5,6 +5,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.service.impl.ServiceEPBase;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -132,7 +133,7 @@ public class ServiceEWPT11 extends ServiceEPBase {
 	/**
 	 * @param inInfo
 	 * @return
-	 * Description:任务关闭(当前只读取taskId，不执行关闭操作)
+	 * Description:任务关闭
 	 */
 	public EiInfo closeTask(EiInfo inInfo) {
 		this.log("调用EWPT11中closeTask方法开始");
@@ -142,6 +143,7 @@ public class ServiceEWPT11 extends ServiceEPBase {
 		}
 		try {
 			String taskId = (String) inInfo.get("taskId");
+			WorkflowManager.closeTask(taskId, "", new HashMap<String, Object>(), UserSession.getLoginName());
 			this.log("调用EWPT11中closeTask方法结束");
 			return inInfo;
 		} catch (Exception e) {
