@@ -74,12 +74,23 @@ public class MailConvertImpl extends TaskListenerConvert implements ProcessNodeC
     @Override
     public ProcessNode createProcessNode(FlowElement flowElement) {
         Mail mxEg = new Mail();
-        // Assumes a ServiceTask. Only id and name come back; from, to, subject and html are not
+        // Assumes a ServiceTask. Id and name come back, and from, to, subject and html are
         // read from the field extensions.
         ServiceTask eg = (ServiceTask)flowElement;
         mxEg.setId(eg.getId());
         mxEg.setName(eg.getName());
         mxEg.setDisplayName(eg.getName());
+        for (FieldExtension field : eg.getFieldExtensions()) {
+            if ("from".equals(field.getFieldName())) {
+                mxEg.setFrom(field.getStringValue());
+            } else if ("to".equals(field.getFieldName())) {
+                mxEg.setTo(field.getStringValue());
+            } else if ("subject".equals(field.getFieldName())) {
+                mxEg.setSubject(field.getStringValue());
+            } else if ("html".equals(field.getFieldName())) {
+                mxEg.setHtml(field.getStringValue());
+            }
+        }
         return mxEg;
     }
 

@@ -27,15 +27,31 @@ public class Mail extends ProcessNode {
 		return from;
 	}
 
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
 	public String getTo() {
 		return to;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
 	}
 
 	public String getSubject() {
 		return subject;
 	}
 
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
 	public String getHtml() {
 		return html;
+	}
+
+	public void setHtml(String html) {
+		this.html = html;
 	}
 }
