@@ -36,7 +36,7 @@ public class TaskListenerConvert {
 	 * createEvents writes and createMxEvents matches these exact strings, so both directions must
 	 * keep the same spelling.
 	 */
-	public static final String BPMN_ASSIGNMENT="assginment";
+	public static final String BPMN_ASSIGNMENT="assignment";
 	public static final String BPMN_COMPLETE="complete";
 	public static final String BPMN_DELETE="delete";
 	public static final String BPMN_START="start";

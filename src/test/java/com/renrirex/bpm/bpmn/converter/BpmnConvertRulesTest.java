@@ -197,7 +197,7 @@ public class BpmnConvertRulesTest {
 
 		UserTask task = (UserTask) p.getFlowElement("task");
 		assertEquals(java.util.Arrays.asList("create:my.TaskCreate", "create:" + TaskSignCreateListener.class.getName(),
-				"assginment:" + TaskAssignListener.class.getName(), "complete:" + TaskCompleteListener.class.getName(),
+				"assignment:" + TaskAssignListener.class.getName(), "complete:" + TaskCompleteListener.class.getName(),
 				"delete:" + TaskDeleteListener.class.getName()), listeners(task.getTaskListeners()));
 		MultiInstanceLoopCharacteristics loop = task.getLoopCharacteristics();
 		assertFalse(loop.isSequential());
@@ -218,7 +218,7 @@ public class BpmnConvertRulesTest {
 		Process p = bpmn(allKinds().replace("<Extras><Events><Event Type=\"start\"><EventListener Class=\"my.TaskCreate\"/></Event></Events>"
 				+ "<ParticipantSet><Participant><Name>u2</Name><DisplayName>u2</DisplayName><Type>User</Type></Participant></ParticipantSet></Extras>", ""));
 		assertEquals(java.util.Arrays.asList("create:" + TaskSignCreateListener.class.getName(),
-				"assginment:" + TaskAssignListener.class.getName(), "complete:" + TaskCompleteListener.class.getName(),
+				"assignment:" + TaskAssignListener.class.getName(), "complete:" + TaskCompleteListener.class.getName(),
 				"delete:" + TaskDeleteListener.class.getName()), listeners(((UserTask) p.getFlowElement("task")).getTaskListeners()));
 	}
 
