@@ -489,6 +489,8 @@ public class WorkflowManager {
 	 */
 	public static BpmProcessDefNode getActivityByTask(String taskId) {
 		BpmTask bpmTask = getTask(taskId);
+		if (bpmTask == null)
+			return null;
 		return getBpmService().getActivity(bpmTask.getProcessInstanceId(), bpmTask.getTaskDefKey());
 	}
 
