@@ -129,9 +129,9 @@ public class AddTaskCmd extends TaskCmd implements Command<String> {
 			Integer nrOfActiveInstances = (Integer) runtimeService.getVariable(executionId, "nrOfActiveInstances");
 			runtimeService.setVariable(executionId, "nrOfActiveInstances", nrOfActiveInstances + 1);
 			String newExecutionId = newExecution.getId();
-			// The new instance gets a local loopCounter one past the current one, so a current
-			// value of 2 gives 3. It also gets its own assignee variable.
-			runtimeService.setVariableLocal(newExecutionId, "loopCounter", loopCounter + 1);
+			// The new instance gets a local loopCounter equal to the old instance count, the next
+			// free index. It also gets its own assignee variable.
+			runtimeService.setVariableLocal(newExecutionId, "loopCounter", nrOfInstances != null ? nrOfInstances : loopCounter + 1);
 			runtimeService.setVariableLocal(newExecutionId, "assignee", new User(userId, userId));
 
 			// 新增加的任务也体现在任务意见表中
