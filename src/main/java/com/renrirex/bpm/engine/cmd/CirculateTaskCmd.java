@@ -62,7 +62,11 @@ public class CirculateTaskCmd extends TaskCmd implements Command<String> {
 		execution = task.getExecution();
 		execution.getId();
 		ExecutionEntity parentExecution = task.getExecution().getParent();
-		// A sibling execution under the same parent carries the circulated copy. Unlike adding a
+		if (parentExecution == null) {
+			parentExecution = task.getExecution();
+		}
+		// A sibling execution under the same parent, or a child of the process instance when the
+		// task runs on the instance itself, carries the circulated copy. Unlike adding a
 		// signer, this accepts any node type and touches no multi-instance counters or history
 		// rows.
 		ExecutionEntity newExecution = parentExecution.createExecution();
