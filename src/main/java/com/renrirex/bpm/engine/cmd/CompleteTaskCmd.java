@@ -45,7 +45,7 @@ public class CompleteTaskCmd extends TaskCmd implements Command<Object> {
 			  task.setVariable(key, variables.get(key));
 			 }
 
-			String reason = (comment == null || comment.length() == 0) ? "deleted" : comment;
+			String reason = (comment == null || comment.length() == 0) ? "completed" : comment;
 			
 			// The complete event fires while the task still exists, before it is deleted.
 			task.fireEvent("complete");
