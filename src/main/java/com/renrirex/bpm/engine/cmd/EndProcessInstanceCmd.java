@@ -194,6 +194,7 @@ public class EndProcessInstanceCmd implements Command<Object> {
 				
 				bpmTaskManager.saveJumpPath(spi.getProcessInstanceId(),
 						this.processEngine.getRuntimeService().createExecutionQuery()
+								.processInstanceId(spi.getProcessInstanceId())
 								.activityId(this.processEngine.getRuntimeService()
 										.getActiveActivityIds(spi.getProcessInstanceId()).get(0))
 								.list().get(0).getId(),
