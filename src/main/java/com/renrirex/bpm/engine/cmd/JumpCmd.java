@@ -9,6 +9,7 @@ import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.interceptor.Command;
 import org.activiti.engine.impl.interceptor.CommandContext;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.apache.commons.lang.StringUtils;
 
@@ -57,11 +58,21 @@ public class JumpCmd implements Command<Object> {
 		if (StringUtils.isEmpty(comment)) {
 			comment = "deleted";
 		}
-		currentActivityExecution.deleteCascade(comment);
-
-		// The new execution is created under the parent of the deleted branch, so it takes that
-		// branch's place.
-		ExecutionEntity targetActivityExecution = currentActivityExecution.getParent().createExecution();
+		ExecutionEntity parentExecution = currentActivityExecution.getParent();
+		ExecutionEntity targetActivityExecution;
+		if (parentExecution == null) {
+			// The root execution holds the current activity: remove its tasks and reuse it.
+			for (TaskEntity taskEntity : Context.getCommandContext().getTaskEntityManager()
+					.findTasksByExecutionId(currentActivityExecution.getId())) {
+				Context.getCommandContext().getTaskEntityManager().deleteTask(taskEntity, comment, false);
+			}
+			targetActivityExecution = currentActivityExecution;
+		} else {
+			currentActivityExecution.deleteCascade(comment);
+			// The new execution is created under the parent of the deleted branch, so it takes that
+			// branch's place.
+			targetActivityExecution = parentExecution.createExecution();
+		}
 		targetActivityExecution.setActive(true);
 		targetActivityExecution.setScope(true);
 		targetActivityExecution.setConcurrent(false);
