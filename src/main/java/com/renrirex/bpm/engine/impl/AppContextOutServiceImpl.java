@@ -149,6 +149,9 @@ public class AppContextOutServiceImpl implements AppContextService {
 		if (outInfo.getStatus() == -1) {
 			throw new BpmException(outInfo.getMsg());
 		}
+		if (outInfo.get("result") == null) {
+			return list;
+		}
 		for (Map map : (List<Map>) outInfo.get("result")) {
 			if (orgCode.contains(map.get("orgId"))) {
 				Map<String, String> user = new HashMap<String, String>();
