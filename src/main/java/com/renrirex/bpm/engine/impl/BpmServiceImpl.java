@@ -186,6 +186,9 @@ public class BpmServiceImpl implements BpmService {
 	@Override
 	public void submitByDeptVari(String taskId, String userId, String transitionKey, String comment,String approvalResult, Map<String,List<String>> postList,Map<String, Object> variables) {
 		List<BpmUser> userList = new ArrayList<BpmUser>();
+		if (variables == null) {
+			variables = new HashMap<String, Object>();
+		}
 		//entry代表每条数据
 		for (Iterator it = postList.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
@@ -1870,7 +1873,7 @@ public class BpmServiceImpl implements BpmService {
 		//定义返回结果集
 		List<Map<String,Object>> result = new ArrayList<Map<String,Object>>();
 		List<String> list = new ArrayList<String>();
-		List<String> activityIds = ActivityServiceFactory.getRuntimeService().getActiveActivityIds(processInstanceId);
+		List<String> activityIds = ActivityServiceFactory.getRuntimeService().getActiveActivityIds(processInstance.getActInstanceId());
 		for (String activityId : activityIds) {
 			if(!list.contains(activityId)){
 				list.add(activityId);
