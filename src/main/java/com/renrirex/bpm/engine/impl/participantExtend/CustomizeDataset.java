@@ -77,7 +77,7 @@ public class CustomizeDataset implements AssignmentHandler {
             String tableName = participantElement.elementText("TableName");
             String rule = participantElement.elementText("Rule");
             String sql;
-            if (!"".equals(tableName + rule)) {
+            if (!"".equals((tableName == null ? "" : tableName) + (rule == null ? "" : rule))) {
                 sql = "SELECT t1.NAME,t1.DISPLAY_NAME FROM T_ES_USERSET t1," + tableName + " t2 WHERE ( " + rule + " ) " +
                         "AND t1.NAME IN(SELECT t3.MEMBER_NAME FROM T_ES_USERSET_MEMBER t3 WHERE t3.SET_NAME= '" + name + "') and t1.USERSET_TYPE = 'Post' " +
                         "AND t2.PROCESSINSTANCEID = " + processinsId;
@@ -103,7 +103,7 @@ public class CustomizeDataset implements AssignmentHandler {
             String tableName = participantElement.elementText("TableName");
             String rule = participantElement.elementText("Rule");
             String sql;
-            if (!"".equals(tableName + rule)) {
+            if (!"".equals((tableName == null ? "" : tableName) + (rule == null ? "" : rule))) {
                 sql = "SELECT t1.NAME,t1.DISPLAY_NAME FROM T_ES_USERSET t1," + tableName + " t2 WHERE ( " + rule + " ) " +
                         "AND t1.name = '" + name + "' and t1.USERSET_TYPE = 'Post' " +
                         "AND t2.PROCESSINSTANCEID = " + processinsId;
