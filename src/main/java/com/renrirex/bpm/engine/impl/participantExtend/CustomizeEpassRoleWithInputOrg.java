@@ -51,6 +51,7 @@ public class CustomizeEpassRoleWithInputOrg implements AssignmentHandler {
         List<Map<String, String>> tempUser = new ArrayList<Map<String, String>>();
         EpassRoleAccess subA = (EpassRoleAccess) BpmServiceFactory.getBean("RoleAccess");
         for (int i = 0; i < participantElementList.size(); i++) {
+            tempUser = new ArrayList<Map<String, String>>();
             List<String> listOrg = new ArrayList<String>();
             String roleCode = null;
             Element participantElement = (Element) participantElementList.get(i);
