@@ -127,8 +127,8 @@ public class TaskExecutorAssignServiceImpl implements TaskExecutorAssignService 
 	}
 	
 	/**
-	 * An exception from any participant ends the loop and returns only the users gathered so far,
-	 * so later participants are silently dropped.
+	 * An exception from any participant is rethrown as BpmException with the cause message
+	 * appended.
 	 */
 	private List<User> getStandardAssignmentUsers(Manual manual,Map<String,Object> param){
 		List<User> saUsers=new ArrayList<User>();
@@ -142,15 +142,16 @@ public class TaskExecutorAssignServiceImpl implements TaskExecutorAssignService 
 				us=standardAssignmentService.getCustomizeParticipants(standardParticipant,param);
 				saUsers.addAll(us);
 			}catch(Exception e){
-				return saUsers;
+				throw new BpmException(I18nMessages.getText("E_Plat_BPM_TASK_EXECUTOR_ASSIGN_STANDARDASSIGN_ERROR",
+						"获取任务执行人错误!")+e.getMessage());
 			}
 		}			
 		return saUsers;
 	}
 	
 	/**
-	 * Variant without process variables. Unlike getStandardAssignmentUsers, any failure is
-	 * rethrown as BpmException with the cause message appended, and a null result is skipped.
+	 * Variant without process variables. Any failure is rethrown as BpmException with the cause
+	 * message appended, and a null result is skipped.
 	 */
 	private List<User> getStandardAssignmentUser(Manual manual,Map<String,Object> param){
 		List<User> saUsers=new ArrayList<User>();
@@ -224,7 +225,7 @@ public class TaskExecutorAssignServiceImpl implements TaskExecutorAssignService 
 		// 判断工作流运行时JSON中是否包含分配用户名称
 		Object jsonO = execution.getVariable("appointedUsers");
 		if(jsonO instanceof List) {
-			justUserList = (List<User>) jsonO;
+			justUserList = new ArrayList<User>((List<User>) jsonO);
 		}
 		if(jsonO instanceof JSONArray) {
 			justUserList = (List<User>) JSONArray.toList((JSONArray) jsonO, User.class);
