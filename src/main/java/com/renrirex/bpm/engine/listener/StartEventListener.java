@@ -57,7 +57,7 @@ public class StartEventListener extends BaseNodeEventListener {
 		String starterOrgName = StringUtils.defaultIfEmpty(appContextService.getUserOrgName(starterOrgId), " ");
 
 		// 通过流程变量定义流程主题
-		String instSubject = StringUtils.defaultIfEmpty((String) ent.getProcessInstance().getVariable("subject"), " ");
+		String instSubject = StringUtils.defaultIfEmpty((String) ent.getProcessInstance().getVariable("subject"), null);
 		if (instSubject == null) {
 			instSubject = "{流程标题:title}-{发起人:startUser}-{发起时间:startTime}".replace("{流程标题:title}", "流程标题:" + bpd.getProcessName())
 					.replace("{发起人:startUser}", "发起人:" + starterName).replace("{发起时间:startTime}", "发起时间:" + startTime);
@@ -130,7 +130,7 @@ public class StartEventListener extends BaseNodeEventListener {
 				}
 				outPassVars.put(spVariable, superExecution.getVariable(mpVariable)); // 获取到的变量
 			}
-			bpi.setInstSubject(String.valueOf(superExecution.getVariable("subject"))); // 将父流程的主题原样传递到子流程中
+			bpi.setInstSubject(superExecution.getVariable("subject") == null ? instSubject : String.valueOf(superExecution.getVariable("subject"))); // 将父流程的主题原样传递到子流程中
 			outPassVars.put("ProcessInstanceId", superExecution.getVariable("ProcessInstanceId")); // 将父流程的ID保存到子流程中
 			outPassVars.put("invokeActivityKey", superExecution.getCurrentActivityId()); // 将父流程中调用子流程的节点保存到子流程中
 			outPassVars.put("ProcessStarter", superExecution.getVariable("ProcessStarter")); // 将父流程的流程申请人保存到子流程中

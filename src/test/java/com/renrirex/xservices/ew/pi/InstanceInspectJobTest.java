@@ -96,6 +96,9 @@ public class InstanceInspectJobTest extends InstanceFixture {
 		run = header(pi);
 		assertEquals("结束", run.getString("instStatus"));
 		assertEquals("事假8", run.getString("instSubject"));
+		// without a subject the instance gets the default one
+		String subject = header(start("leave8i", "", "{\"days\":2}")).getString("instSubject");
+		assertTrue(subject, subject.startsWith("流程标题:请假流程-发起人:张三-发起时间:"));
 
 		opinions = opinions(pi);
 		assertEquals(2, opinions.getRowCount());
