@@ -10,7 +10,6 @@ import com.renrirex.bpm.manager.BpmProcessDefManager;
 import com.renrirex.bpm.manager.BpmTaskOpinionManager;
 import com.renrirex.bpm.mxGraph.model.MessageNotifySetting;
 import com.renrirex.bpm.util.BPMLogUtil;
-import com.renrirex.bpm.util.DateFormatUtil;
 import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.core.util.StringUtils;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
@@ -50,9 +49,6 @@ public class TaskCompleteListener extends BaseTaskListener {
         taskOpinion.setEndTime(DateUtils.curDateTimeStr14());
         if (taskOpinion.getEndTime().compareTo(taskOpinion.getStartTime()) < 0) {
             taskOpinion.setEndTime(taskOpinion.getStartTime());
-        }
-        if (delegateTask.getDueDate() != null) {
-	        taskOpinion.setEndTime(DateFormatUtil.formatDatetTime14(delegateTask.getDueDate()));
         }
 
          taskOpinion.setExt1(StringUtils.defaultIfEmpty((String) delegateTask.getVariable("completerDeptEname"), " "));
