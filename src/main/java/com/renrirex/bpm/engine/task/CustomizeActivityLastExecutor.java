@@ -94,7 +94,7 @@ public class CustomizeActivityLastExecutor implements AssignmentHandler{
 	/**
 	 * A ParseException is rethrown unchecked, so callers need no throws clause.
 	 */
-	public static Date toDate(String dateString, String formatString) {
+	public static synchronized Date toDate(String dateString, String formatString) {
 		try {
 			return  getDateParser(formatString).parse(dateString);
 		} catch (ParseException e) {
