@@ -202,6 +202,7 @@ public class IPlat4JServiceTask implements JavaDelegate {
             getDao().insert("EWPT03.insert", bean);
             return bean.getJobId();
         } catch (Exception e) {
+            logger.error("插入服务任务记录失败[JobId：" + bean.getJobId() + "]：" + e.getMessage(), e);
             throw new BpmException(e.getMessage());
         }
     }
@@ -211,6 +212,7 @@ public class IPlat4JServiceTask implements JavaDelegate {
             getDao().update("EWPT03.update", bean);
             return bean.getJobId();
         } catch (Exception e) {
+            logger.error("更新服务任务记录失败[JobId：" + bean.getJobId() + "]：" + e.getMessage(), e);
             throw new BpmException(e.getMessage());
         }
     }
