@@ -3,6 +3,7 @@ package com.renrirex.bpm.engine.task;
 import com.renrirex.iplat4j.core.data.ibatis.dao.Dao;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,7 @@ public class ParticipantExtendSet {
 		initial();
 	}
 
-	public static AssignmentHandler getParticipantExtendService(String label) {
+	public static synchronized AssignmentHandler getParticipantExtendService(String label) {
 		if (participantMap == null) {
 			participantMap = new HashMap<String, ParticipantExtend>();
 			initial();
@@ -38,11 +39,11 @@ public class ParticipantExtendSet {
 		return participantMap.get(label).getAssignmentService();
 	}
 
-	public static void refresh() {
+	public static synchronized void refresh() {
 		participantMap = null;
 	}
 
-	public static String getParticipantExtendSetXml() {
+	public static synchronized String getParticipantExtendSetXml() {
 		if (participantMap == null) {
 			participantMap = new HashMap<String, ParticipantExtend>();
 			initial();
@@ -56,7 +57,14 @@ public class ParticipantExtendSet {
 			InputStream inputStream = Thread.currentThread().getContextClassLoader()
 					.getResourceAsStream("iplatbpm.participantextend.xml");
 			SAXReader saxReader = new SAXReader();
-			Document document = saxReader.read(inputStream);
+			Document document;
+			try {
+				document = saxReader.read(inputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 
 			List participantElementList = document.getRootElement().elements("ParticipantExtend");
 			participantExtendSetXml = document.asXML();
@@ -113,6 +121,8 @@ public class ParticipantExtendSet {
 		} catch (InstantiationException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
