@@ -843,6 +843,10 @@ public class BpmProcessDefManager {
 				ewpd04.setNodeId(node.getId());
 				ewpd04.setId(UUIDUtil.genNodeSignId());
 				ewpd04.setProcessDefId(bpmProcessDef.getProcessDefId());
+				ewpd04.setVoteAmount(0);
+				ewpd04.setVoteType("0");
+				ewpd04.setRecCreateTime(recCreateTimeStr);
+				ewpd04.setRecCreator(userId);
 				ewpd04.setRecReviseTime(recCreateTimeStr);
 				ewpd04.setRecRevisor(userId);
 				bm.insert("tewpd04.insert", ewpd04);
@@ -861,7 +865,8 @@ public class BpmProcessDefManager {
 			pdfLine.setBeginNodeId(transion.getMxCell().getSource());
 			pdfLine.setEndNodeId(transion.getMxCell().getTarget());
 			pdfLine.setTransitionKey(transion.getSelfName());
-			pdfLine.setTransitionName(transion.getDisplayName());
+			pdfLine.setTransitionName(StringUtils.defaultIfEmpty(transion.getDisplayName(), " "));
+			pdfLine.setTransitionType(transion.getDecisionType());
 
 			pdfLine.setRecCreateTime(recCreateTimeStr);
 			pdfLine.setRecCreator(userId);
@@ -886,6 +891,7 @@ public class BpmProcessDefManager {
 
 		deleteProcessDefLines(processDefId);
 		deleteProcessDefNodes(processDefId);
+		deleteNodeSign(processDefId);
 
 		// Local instances are deleted after the definition rows and before the engine deployment.
 		BpmServiceFactory.getBpmProcessInstanceManager().deleteProcessInstancesByProcessDefId(processDefId);
@@ -1163,8 +1169,12 @@ public class BpmProcessDefManager {
 		// writes nothing and raises no error.
 		if ("draft".equals(bpd.getState())) {
 			BpmProcessDef draftProcessDef = getDraftProcessDef(bpd.getProcessKey());
-			if (draftProcessDef == null) {
+			boolean newDraft = draftProcessDef == null;
+			if (newDraft) {
 				draftProcessDef = new BpmProcessDef();
+				draftProcessDef.setProcessDefId(UUIDUtil.getProcessDefId());
+				draftProcessDef.setProcessKey(bpd.getProcessKey());
+				draftProcessDef.setProcessVersion("0");
 			}
 			draftProcessDef.setProcessName(bpd.getProcessName());
 			draftProcessDef.setAuthor(bpd.getAuthor());
@@ -1179,7 +1189,11 @@ public class BpmProcessDefManager {
 			draftProcessDef.setRecReviseTime(DateUtils.curDateTimeStr14());
 			draftProcessDef.setRecRevisor(String.valueOf(UserSession.getLoginName()));
 
-			updateProcessDef(draftProcessDef);
+			if (newDraft) {
+				insertProcessDef(draftProcessDef);
+			} else {
+				updateProcessDef(draftProcessDef);
+			}
 		}
 
 	}

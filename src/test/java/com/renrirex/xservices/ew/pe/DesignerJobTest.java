@@ -159,6 +159,10 @@ public class DesignerJobTest extends JobTestBase {
 		EiInfo out = save(leaveXml("pedrafttwo", c, "draft"));
 		assertEquals(out.getMsg(), 1, out.getStatus());
 		assertFalse(one.equals(out.getString("processDefId")));
+		// overwriting with a draft of a key that has none stores it as its draft
+		ok("admin", "EWPE00", "overriteMostRecentProcess", "{\"attr\":{\"ProcessDefinitionXMLInfo\":"
+				+ json(leaveXml("pedraftover", c, "draft")) + "}}");
+		assertEquals(1, ok("admin", "EWPE00", "queryProcessDefInfo", "{\"attr\":{\"ProcessName\":\"pedraftover\"}}").get("count"));
 	}
 
 	@Test
