@@ -101,6 +101,13 @@ public class BpmProcessImportManager {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new BpmException(e.getLocalizedMessage(), e);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
