@@ -43,6 +43,8 @@ public class BpmTaskManager {
 		params.put("subject", subject);
 		params.put("taskStatus", taskStatus);
 		params.put("processDefId", processDefId);
+		params.put("beginTime", beginTime);
+		params.put("endTime", endTime);
 		params.put("orderField", orderField);
 		params.put("orderSeq", orderSeq);
 		return this.getTasks(params);
