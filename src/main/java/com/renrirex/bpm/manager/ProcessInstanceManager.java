@@ -109,7 +109,7 @@ public class ProcessInstanceManager {
 	public List<ProcessInstance> getRunningProcessInstances(String userId,
 			int offset, int limit) {
 		ProcessInstanceQuery query =ActivityServiceFactory.getRuntimeService()
-				.createProcessInstanceQuery().active()
+				.createProcessInstanceQuery().involvedUser(userId).active()
 				.orderByProcessInstanceId().desc();
 		return query.listPage(offset,limit);
 	}
