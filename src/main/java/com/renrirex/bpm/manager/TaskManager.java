@@ -64,7 +64,7 @@ public class TaskManager {
 		return taskEntity;
 	}
 	
-	public void complete(String taskId){
+	public synchronized void complete(String taskId){
 		TaskEntity task=getTask(taskId);
 		ProcessInstance processInstance=ActivityServiceFactory.getRuntimeService().createProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).singleResult();
 		ActivityServiceFactory.getIdentityService().setAuthenticatedUserId("demo-user");
@@ -76,7 +76,7 @@ public class TaskManager {
 	}
 	
 	//只完成当前任务，不走出边
-	public void onlyCompleteTask(String taskId) {
+	public synchronized void onlyCompleteTask(String taskId) {
 		TaskEntity task = getTask(taskId);
 		
 		ProcessDefinitionEntity processDefinition=getProcessDefinitionEntity((task.getProcessDefinitionId()));
@@ -85,8 +85,8 @@ public class TaskManager {
 		List backTransList=new ArrayList();
 		backTransList.addAll(curActi.getOutgoingTransitions());
 		// With no outgoing transitions, completing the task moves the token nowhere. Until finally
-		// restores them, any other completion at this activity in the shared definition also sees
-		// none.
+		// restores them, the shared definition has none, so completions through this manager are
+		// serialised.
 		curActi.getOutgoingTransitions().clear();		
 		try {
 			ActivityServiceFactory.getTaskService().complete(task.getId());
