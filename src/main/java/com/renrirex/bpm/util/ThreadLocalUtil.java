@@ -42,6 +42,7 @@ public class ThreadLocalUtil extends Thread{
 			Future future = es.submit(task);
 			futrueList.add(future);
 		}
+		es.shutdown();
 		// Futures are awaited in submission order. The first failure or interrupt is rethrown
 		// wrapped in a RuntimeException, and later futures are not awaited.
 		for (Future future : futrueList) {
@@ -75,6 +76,14 @@ public class ThreadLocalUtil extends Thread{
 			this.type = type;
 		}
 
+		private String instanceIdOf(Object taskId) {
+			try {
+				return WorkflowManager.getTask((String) taskId).getProcessInstanceId();
+			} catch (Exception e) {
+				return "";
+			}
+		}
+
 		/**
 		 * Parses inInfo and runs start, submit or return once per row of "list". It collects one
 		 * result map per row and publishes them all asynchronously as event E_PR_LY02.
@@ -84,7 +93,7 @@ public class ThreadLocalUtil extends Thread{
 			EiInfo info = Json2EiInfo.parse(inInfo);
 			List<Map<String, Object>> listResult = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			// Shared across rows: a row without "variables" reuses the previous row's map, and its
+			// Reset for each row: a row without "variables" runs with an empty map, and its
 			// tableId and internalCode are reported from that map.
 			Map<String, Object> variables = new HashMap<String, Object>();
 			// isEmpy is true only for a present, non-blank value. Without "list" no rows run and
@@ -108,6 +117,7 @@ public class ThreadLocalUtil extends Thread{
 				// processing moves on to the next row.
 				for (Map<String, Object> maps : list) {
 					Map<String, Object> mapResult = new HashMap<String, Object>();
+					variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						// processDefinitionKey and starterId are required; a missing or blank one
@@ -207,6 +217,7 @@ public class ThreadLocalUtil extends Thread{
 				String approvalResult = "";
 				for (Map<String, Object> maps : list) {
 					Map<String, Object> mapResult = new HashMap<String, Object>();
+					variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						// taskId and userId are required for submit; a missing or blank one fails
@@ -261,10 +272,9 @@ public class ThreadLocalUtil extends Thread{
 					} catch (Exception e) {
 						BPMLogUtil.log("4013", this.getClass().getName(),
 								Thread.currentThread().getStackTrace()[1].getMethodName() + "报错信息:" + e.getMessage());
-						// Uses the taskId of the latest row that set one, or "" if none did. If
-						// this lookup throws, the exception leaves runMethod, so later rows and
-						// the publish do not run.
-						mapResult.put("processInstanceId", WorkflowManager.getTask(taskId).getProcessInstanceId());
+						// Uses this row's taskId; an empty instance ID is reported if the lookup
+						// fails, so later rows and the publish still run.
+						mapResult.put("processInstanceId", instanceIdOf(maps.get("taskId")));
 						mapResult.put("tableId", variables.get("tableId"));
 
 						mapResult.put("state", "failed");
@@ -281,6 +291,7 @@ public class ThreadLocalUtil extends Thread{
 				String approvalResult = "";
 				for (Map<String, Object> maps : list) {
 					Map<String, Object> mapResult = new HashMap<String, Object>();
+					variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						List<Map<String, String>> userMap = new ArrayList<Map<String, String>>();
@@ -335,7 +346,7 @@ public class ThreadLocalUtil extends Thread{
 					} catch (Exception e) {
 						BPMLogUtil.log("4015", this.getClass().getName(),
 								Thread.currentThread().getStackTrace()[1].getMethodName() + "报错信息:" + e.getMessage());
-						mapResult.put("processInstanceId", WorkflowManager.getTask(taskId).getProcessInstanceId());
+						mapResult.put("processInstanceId", instanceIdOf(maps.get("taskId")));
 						mapResult.put("tableId", variables.get("tableId"));
 
 						mapResult.put("state", "failed");
