@@ -170,7 +170,14 @@ public class ServiceEWPC1101 extends ServiceEPBase {
 		Map map = new HashMap();
 		if(eiBlock == null){
 			eiBlock = new EiBlock("processDefCode");
-			eiBlock.addBlockMeta(initMetaData());
+			EiBlockMeta metas = new EiBlockMeta();
+			EiColumn eiColumn = new EiColumn("processDefCode");
+			eiColumn.setFieldLength(255);
+			metas.addMeta(eiColumn);
+			eiColumn = new EiColumn("processDefName");
+			eiColumn.setFieldLength(255);
+			metas.addMeta(eiColumn);
+			eiBlock.addBlockMeta(metas);
 		}else{
 			map = eiBlock.getAttr();
 		}
