@@ -489,7 +489,9 @@ public class ServiceEWPD01 extends ServiceEPBase{
 					firstManualActivity = list.get(i);
 				}
 			}
-			form = firstManualActivity.getWorkAddress();
+			if(firstManualActivity != null){
+				form = firstManualActivity.getWorkAddress();
+			}
 		}
 		inInfo.set("formName", form);
 		log("调用EWPD01中getProcessByProcessDefId方法结束");
@@ -630,7 +632,6 @@ public class ServiceEWPD01 extends ServiceEPBase{
 		
 		log("调用EWPD01中refresh方法开始");
 		
-		EiInfo outInfo = new EiInfo();
 		String categoryId = (String)inInfo.get("id");
 		try {
 			
@@ -662,7 +663,7 @@ public class ServiceEWPD01 extends ServiceEPBase{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			outInfo.set("ProcessReturnValue", "ProcessReturnException");
+			inInfo.set("ProcessReturnValue", "ProcessReturnException");
 		}
 		
 		log("调用EWPD01中refresh方法结束");
