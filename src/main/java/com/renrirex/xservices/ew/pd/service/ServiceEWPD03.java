@@ -53,7 +53,11 @@ public class ServiceEWPD03 extends ServiceEPBase {
 			try {
 				gd = DateFormatUtil.parseDateTime(begTime);
 			} catch (ParseException e) {
-				e.printStackTrace();
+				logger.error(e.getMessage());
+				EiInfo outInfo = new EiInfo();
+				outInfo.setStatus(-1);
+				outInfo.addMsg("查询流程实例失败!");
+				return outInfo;
 			}
 			begTime= DateFormatUtil.formatDatetTime14(gd);
 		}
@@ -62,7 +66,11 @@ public class ServiceEWPD03 extends ServiceEPBase {
 			try {
 				ed = DateFormatUtil.parseDateTime(endTime);
 			} catch (ParseException e) {
-				e.printStackTrace();
+				logger.error(e.getMessage());
+				EiInfo outInfo = new EiInfo();
+				outInfo.setStatus(-1);
+				outInfo.addMsg("查询流程实例失败!");
+				return outInfo;
 			}
 			endTime = DateFormatUtil.formatDatetTime14(ed);
 		}
