@@ -32,6 +32,13 @@ public class GlobalVariableJobTest extends JobTestBase {
 		ok("admin", "EWPD05", "update", "{\"blocks\":{\"result\":{\"rows\":[{\"varId\":\"" + varId
 				+ "\",\"name\":\"gvamount\",\"type\":\"int\",\"varvalue\":\"100\",\"description\":\"金额\"}]}}}");
 		assertEquals("100", list("gvamount").getCellStr(0, "varvalue"));
+		// renaming onto another variable's name, or two new rows of one name, is refused
+		ok("admin", "EWPD05", "insert", "{\"blocks\":{\"result\":{\"rows\":[{\"name\":\"gvrate\",\"type\":\"int\"}]}}}");
+		fails("变量[gvrate]已存在!", "admin", "EWPD05", "update", "{\"blocks\":{\"result\":{\"rows\":[{\"varId\":\"" + varId
+				+ "\",\"name\":\"gvrate\",\"type\":\"int\"}]}}}");
+		fails("变量[gvtwice]已存在!", "admin", "EWPD05", "insert",
+				"{\"blocks\":{\"result\":{\"rows\":[{\"name\":\"gvtwice\",\"type\":\"int\"},{\"name\":\"gvtwice\",\"type\":\"int\"}]}}}");
+		assertEquals(0, list("gvtwice").getRowCount());
 
 		ok("admin", "EWPD05", "delete", "{\"blocks\":{\"result\":{\"rows\":[{\"varId\":\"" + varId + "\"}]}}}");
 		EiInfo empty = ok("admin", "EWPD05", "query", "{\"blocks\":{\"inqu_status\":{\"rows\":[{\"name\":\"gvamount\"}]}}}");

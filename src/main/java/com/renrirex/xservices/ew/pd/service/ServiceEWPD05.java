@@ -9,8 +9,10 @@ import com.renrirex.xservices.common.ew.domain.Tewpd05;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -61,26 +63,29 @@ public class ServiceEWPD05 extends ServiceEPBase {
 		recCreateTime.format(new Date());
 		
 		//参数校验
-		String varName = (String) inInfo.get("result-0-name");
 		String type = (String) inInfo.get("result-0-type");
 		String varvalue = (String) inInfo.get("result-0-varvalue");
 		String description = (String) inInfo.get("result-0-description");
-		if(StringUtils.isEmpty(varName)){
-			inInfo.setStatus(-1);
-			inInfo.addMsg("变量名称不能为空!");
-			this.log("调用EWPD05中insert方法结束");
-			return inInfo;
-		}
+		Set<String> varNames = new HashSet<String>();
+		for(int i=0;i<inInfo.getBlock("result").getRowCount();i++){
+			String varName = inInfo.getCellStr("result", i, "name");
+			if(StringUtils.isEmpty(varName)){
+				inInfo.setStatus(-1);
+				inInfo.addMsg("变量名称不能为空!");
+				this.log("调用EWPD05中insert方法结束");
+				return inInfo;
+			}
 			
-		//判断是否已存在同名的变量，不允许新增同名变量。
-		boolean isDuplicate = isDuplicateVar(varName);
-		// Variable names are unique across the table. Any existing match rejects the insert with
-		// status -1 before anything is written.
-		if(isDuplicate){
-			inInfo.setStatus(-1);
-			inInfo.addMsg("变量["+varName+"]已存在!");
-			this.log("调用EWPD05中insert方法结束");
-			return inInfo;
+			//判断是否已存在同名的变量，不允许新增同名变量。
+			boolean isDuplicate = isDuplicateVar(varName) || !varNames.add(varName);
+			// Variable names are unique across the table. Any existing match rejects the insert with
+			// status -1 before anything is written.
+			if(isDuplicate){
+				inInfo.setStatus(-1);
+				inInfo.addMsg("变量["+varName+"]已存在!");
+				this.log("调用EWPD05中insert方法结束");
+				return inInfo;
+			}
 		}
 		
 		//插入数据库
@@ -109,6 +114,12 @@ public class ServiceEWPD05 extends ServiceEPBase {
 			if(StringUtils.isEmpty(varN)){
 				inInfo.setStatus(-1);
 				inInfo.addMsg("变量名称不能为空!");
+				this.log("调用EWPD05中update方法结束");
+				return inInfo;
+			}
+			if(isUpdateDuplicateVar(varN, inInfo.getCellStr("result", i, "varId"))){
+				inInfo.setStatus(-1);
+				inInfo.addMsg("变量["+varN+"]已存在!");
 				this.log("调用EWPD05中update方法结束");
 				return inInfo;
 			}
