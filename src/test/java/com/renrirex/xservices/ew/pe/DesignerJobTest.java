@@ -148,6 +148,12 @@ public class DesignerJobTest extends JobTestBase {
 		assertEquals(0, info.get("count"));
 		assertEquals(0, info.get("mostRecentVersion"));
 
+		// the designer's list pages the key's rows and counts them all
+		EiBlock page = ok("admin", "EWPE00", "queryProcess", "{\"attr\":{\"ProcessName\":\"peleave\"},"
+				+ "\"blocks\":{\"result\":{\"attr\":{\"offset\":\"0\",\"limit\":\"1\"}}}}").getBlock("result");
+		assertEquals(1, page.getRowCount());
+		assertEquals(2, page.getInt("count"));
+
 		EiInfo ref = ok("admin", "EWPE00", "verifyProcessRef", "{\"attr\":{\"processNames\":[\"peleave\",\"nokey\"]}}");
 		assertEquals(Arrays.asList("nokey"), ref.get("processNames"));
 	}

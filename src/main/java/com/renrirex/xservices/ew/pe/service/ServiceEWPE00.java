@@ -51,7 +51,8 @@ public class ServiceEWPE00 extends ServiceEPBase {
 			block.addMeta(colDisplayName);
 			block.addMeta(colDesc);
 			if (pds != null)
-				block.set("count", pds.size());
+				block.set("count", BpmServiceFactory.getBpmProcessDefManager()
+						.countProcessDef(processKey));
 			else
 				block.set("count", 0);
 			for (int i = 0; i < pds.size(); i++) {
