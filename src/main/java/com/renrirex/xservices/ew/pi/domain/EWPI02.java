@@ -83,7 +83,7 @@ public class EWPI02 extends DaoEPBase {
 		eiColumn.setDescName(" ");
 		eiMetadata.addMeta(eiColumn);
 
-        eiColumn = new EiColumn("ActProcessDefId");
+        eiColumn = new EiColumn("actProcessDefId");
         eiColumn.setDescName(" ");
         eiMetadata.addMeta(eiColumn);
 
