@@ -928,7 +928,7 @@ public class ServiceEWPI00 extends ServiceEPBase{
 								} else {
 									if (!highFlows.contains(pvmTransition.getId())) {
 										highFlows.add(pvmTransition.getId());
-										tracePaths.put((TransitionImpl) pvmTransition, pvmActivityImpl);
+										tracePaths.put((TransitionImpl) pvmTransition, activityImpl);
 									}
 									flag = true;
 									break;
