@@ -66,7 +66,7 @@ public class ServiceTaskJobTest extends InstanceFixture {
 		}
 	}
 
-	/** The TEWPT03 rows of the instance's node (EWPI05.initLoad, which keeps the filter for query). */
+	/** The TEWPT03 rows of the instance's node (EWPI05.initLoad). */
 	private static EiBlock records(String pi) {
 		return ok("admin", "EWPI05", "initLoad", "{\"blocks\":{\"inqu_status\":{\"rows\":[{\"processInstanceId\":\"" + pi
 				+ "\",\"nodeKey\":\"pick\"}]}}}").getBlock("result");

@@ -10,16 +10,7 @@ import java.util.Map;
 
 public class ServiceEWPI05 extends ServiceEPBase{
 	
-	/**
-	 * These static fields are shared by every request. query filters by whatever the most recent
-	 * initLoad from any caller stored.
-	 */
-	private static  String processInstanceId = null;
-	private static  String nodeKey = null;
-	
 	public EiInfo initLoad(EiInfo inInfo){
-		processInstanceId = (String) inInfo.get("inqu_status-0-processInstanceId");
-		nodeKey = (String)inInfo.get("inqu_status-0-nodeKey");
 		return query(inInfo);
 	}
 	
@@ -27,8 +18,8 @@ public class ServiceEWPI05 extends ServiceEPBase{
 	public EiInfo query(EiInfo inInfo) {
 		log( "调用EWPI05中query方法开始" );
 		Map map = new HashMap();
-		map.put("processInstanceId",processInstanceId);
-		map.put("nodeKey", nodeKey);
+		map.put("processInstanceId", (String) inInfo.get("inqu_status-0-processInstanceId"));
+		map.put("nodeKey", (String) inInfo.get("inqu_status-0-nodeKey"));
 		// Filters tewpt03 by instance and node, then fills the result block using Tewpt03
 		// metadata.
 		List<Tewpt03> serviceTaskList = dao.query("tewpt03.query", map);
