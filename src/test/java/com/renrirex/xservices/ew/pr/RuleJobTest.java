@@ -166,15 +166,15 @@ public class RuleJobTest extends JobTestBase {
 				+ "'userGroupResult':{'rows':[{'groupId':'G01','groupEname':'MANAGER','groupCname':'经理组'}]}}}"));
 		fails("保存失败，用户 u1 已存在!", "u1", "EWPR0400", "saveParticipant", j("{'attr':{'participantRuleId':'" + rule
 				+ "'},'blocks':{'userResult':{'rows':[{'userId':'u1','loginName':'u1','userName':'张三'}]}}}"));
-		// user rows are written before the groups are checked
+		// a group already there stops the user rows too
 		fails("保存失败，用户组 MANAGER 已存在!", "u1", "EWPR0400", "saveParticipant", j("{'attr':{'participantRuleId':'"
 				+ rule + "'},'blocks':{'userResult':{'rows':[{'userId':'u3','loginName':'u3','userName':'王五'}]},"
 				+ "'userGroupResult':{'rows':[{'groupId':'G01','groupEname':'MANAGER','groupCname':'经理组'}]}}}"));
 
 		String byRule = "{'blocks':{'inqu_status':{'rows':[{'participantRuleId':'" + rule + "'}]}}}";
 		EiBlock rows = ok("u1", "EWPR04", "query", j(byRule)).getBlock("result");
-		assertEquals("[u1, u2, u3, MANAGER]", column(rows, "participantEname").toString());
-		assertEquals("[USER, USER, USER, GROUP]", column(rows, "participantType").toString());
+		assertEquals("[u1, u2, MANAGER]", column(rows, "participantEname").toString());
+		assertEquals("[USER, USER, GROUP]", column(rows, "participantType").toString());
 		assertEquals("张三", rows.getCellStr(0, "recCreator"));
 		// the same user may belong to another rule
 		ok("u1", "EWPR0400", "saveParticipant", j("{'attr':{'participantRuleId':'other" + rule
@@ -183,7 +183,7 @@ public class RuleJobTest extends JobTestBase {
 		ok("u1", "EWPR04", "delete", j("{'blocks':{'result':{'rows':[{'participantRuleId':'" + rule
 				+ "','participantId':'u2'},{'participantRuleId':'" + rule + "','participantId':'G01'}]}}}"));
 		rows = ok("u1", "EWPR04", "query", j(byRule)).getBlock("result");
-		assertEquals("[u1, u3]", column(rows, "participantEname").toString());
+		assertEquals("[u1]", column(rows, "participantEname").toString());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -141,7 +141,6 @@ public class ServiceEWPR0400 extends ServiceEPBase{
 				userResultBlock.setCell(i, "recReviseTime", " ");
 				userResultBlock.setCell(i, "archiveFlag", " ");
 			}
-			super.insert(inInfo, "EWPR04.insert", "userResult");
 		}
 		
 		if (userGroupResultBlock != null && userGroupResultBlock.getRowCount() > 0) {
@@ -162,10 +161,12 @@ public class ServiceEWPR0400 extends ServiceEPBase{
 				userGroupResultBlock.setCell(i, "recReviseTime", " ");
 				userGroupResultBlock.setCell(i, "archiveFlag", " ");
 			}
-			// The user block has already gone to insert before any group row is checked. A
-			// duplicate group therefore returns status -1 after the user rows were inserted in
-			// this same call.
+			// The user block goes to insert only after every group row is checked, so a
+			// duplicate group returns status -1 before any row of this call is inserted.
 			super.insert(inInfo, "EWPR04.insert", "userGroupResult");
+		}
+		if (userResultBlock != null && userResultBlock.getRowCount() > 0) {
+			super.insert(inInfo, "EWPR04.insert", "userResult");
 		}
 		return inInfo;
 	}
