@@ -3,6 +3,7 @@ package com.renrirex.xservices.ew.ps;
 import static com.renrirex.xservices.ew.service.MonitorFixture.NAME;
 import static com.renrirex.xservices.ew.service.MonitorFixture.Y;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiBlock;
@@ -175,6 +176,13 @@ public class StatisticsJobTest extends JobTestBase {
 				.getCellStr(0, "taskNumber"));
 		assertEquals(0, grid("queryPrecessThroughputGridData", "00:00:00", "07:59:59").getBlock("resultPrecessTraffic")
 				.getRowCount());
+		// the efficiency and ranking charts of an empty window have no maximum
+		for (String method : Arrays.asList("getPressEfficienceEchart", "getTaskEfficienceEchart", "taskAverageProcessingTimeRanking")) {
+			EiInfo out = chart(method, "00:00:00", "07:59:59");
+			series(out, "xdata");
+			assertNull(out.get("yMaxBar"));
+			assertNull(out.get("maxdata"));
+		}
 		// the process name narrows by its part
 		List<?> none = (List<?>) ok("admin", "EWPS00", "queryPrecessThroughputChartData", "{\"attr\":{\"startTime\":\""
 				+ chart("00:00:00") + "\",\"endTime\":\"" + chart("23:59:59") + "\",\"processDefName\":\"no such\"}}").get("xdata");

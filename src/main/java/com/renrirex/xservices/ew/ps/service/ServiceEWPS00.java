@@ -272,7 +272,7 @@ public class ServiceEWPS00 extends ServiceBase{
 		inInfo.set("ydataAverageTime", ydataAverageTime);
 		
 		// 取得y轴最大值
-		String max = Collections.max(ydataLongTestTime, (o1, o2) -> {
+		String max = ydataLongTestTime.isEmpty() ? null : Collections.max(ydataLongTestTime, (o1, o2) -> {
 			Double d1 = Double.parseDouble(o1);
 			Double d2 = Double.parseDouble(o2);
 			return d1.compareTo(d2);
@@ -444,7 +444,7 @@ public class ServiceEWPS00 extends ServiceBase{
 		inInfo.set("ydataShorTestTime", ydataShorTestTime);
 		inInfo.set("ydataAverageTime", ydataAverageTime);
 		// 取得y轴最大值
-		String max = Collections.max(ydataLongTestTime, (o1, o2) -> {
+		String max = ydataLongTestTime.isEmpty() ? null : Collections.max(ydataLongTestTime, (o1, o2) -> {
 			Double d1 = Double.parseDouble(o1);
 			Double d2 = Double.parseDouble(o2);
 			return d1.compareTo(d2);
@@ -538,9 +538,9 @@ public class ServiceEWPS00 extends ServiceBase{
 		inInfo.set("xdata", xdata);
 		inInfo.set("sdata", sdata);
 		
-		// sdata must be non-empty here, and each rounded average must parse as a double. Otherwise
-		// Collections.max or parseDouble throws and no chart data is returned.
-		String max = Collections.max(sdata, (o1, o2) -> {
+		// An empty sdata gives a null maxdata. Each rounded average must parse as a double, otherwise
+		// parseDouble throws and no chart data is returned.
+		String max = sdata.isEmpty() ? null : Collections.max(sdata, (o1, o2) -> {
 			Double d1 = Double.parseDouble(o1);
 			Double d2 = Double.parseDouble(o2);
 			return d1.compareTo(d2);
