@@ -83,6 +83,8 @@ public class ServiceEWPT03 extends ServiceEPBase{
 		} catch (Exception e) {
 			e.printStackTrace();
 			inInfo.set("ProcessReturnValue", "ProcessReturnException");
+			inInfo.setStatus(-1);
+			inInfo.setMsg(e.getMessage());
 		}
 		return inInfo;
 	}
