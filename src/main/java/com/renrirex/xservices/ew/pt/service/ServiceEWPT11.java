@@ -55,7 +55,7 @@ public class ServiceEWPT11 extends ServiceEPBase {
 			String taskId = (String) inInfo.get("taskId");
 			String userName = inInfo.getString("userName");
 			String operator = UserSession.getLoginName();
-			if(inInfo.getString("operator")!=null)
+			if(operator==null && inInfo.getString("operator")!=null)
 				operator=inInfo.getString("operator");
 			WorkflowManager.addTask(taskId, userName,"", false,operator);
 			this.log("调用EWPT11中addTask方法结束");
@@ -84,7 +84,7 @@ public class ServiceEWPT11 extends ServiceEPBase {
 			String taskId = (String) inInfo.get("taskId");
 			String userId = inInfo.getString("userName");
 			String operator = UserSession.getLoginName();
-			if(inInfo.getString("operator")!=null)
+			if(operator==null && inInfo.getString("operator")!=null)
 				operator=inInfo.getString("operator");
 			WorkflowManager.circulateTask(taskId, userId,"",operator);
 			this.log("调用EWPT11中circulateTask方法结束");
@@ -167,7 +167,7 @@ public class ServiceEWPT11 extends ServiceEPBase {
 			return null;
 		}
 		String operator = UserSession.getLoginName();
-		if(inInfo.getString("operator")!=null)
+		if(operator==null && inInfo.getString("operator")!=null)
 			operator=inInfo.getString("operator");
 		try {
 			String taskId = (String) inInfo.get("taskId");
