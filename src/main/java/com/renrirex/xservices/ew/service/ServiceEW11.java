@@ -1025,6 +1025,7 @@ public class ServiceEW11 extends ServiceEPBase  {
 						List<Map<String, String>> assignUserMaps = new ArrayList<Map<String, String>>();
 						for (int i = 0; i < list.size(); i++) {
 							Map<String, Object> variable = (Map<String, Object>) list.get(i);
+							assignUserMaps = new ArrayList<Map<String, String>>();
 							assignUnitVariables = new HashMap();
 							List<User> appointedUsers = new ArrayList<User>();
 							BpmMultiInstanceAssignUnit assignUnit = new BpmMultiInstanceAssignUnit();
@@ -1659,6 +1660,8 @@ public class ServiceEW11 extends ServiceEPBase  {
 			if (this.isNotEmpty(inInfo.get("list"))) {
 				List<Map<String,String>> list =(List<Map<String,String>>) inInfo.get("list");
 				for (Map<String, String> map : list){
+					comment = "";
+					processInstanceId = "";
 					if (this.isNotEmpty(map.get("userId"))) {
 						String userId = map.get("userId");
 						if(this.isNotEmpty(map.get("assignee"))){
@@ -2167,6 +2170,7 @@ public class ServiceEW11 extends ServiceEPBase  {
 			if (this.isNotEmpty(inInfo.get("branchRules"))) {
 				List<Map<String,Object>> branchRules = (List<Map<String,Object>>)inInfo.get("branchRules");
 				for(Map<String,Object> branchRule : branchRules){
+					branchRuleParam = new HashMap<String,Object>();
 					if (this.isNotEmpty(branchRule.get("branchRuleKey"))) {
 						String branchRuleKey = MapUtils.getString(branchRule, "branchRuleKey");
 						if(this.isNotEmpty(branchRule.get("branchRuleParam"))){
@@ -2207,6 +2211,7 @@ public class ServiceEW11 extends ServiceEPBase  {
 			if (this.isNotEmpty(inInfo.get("participantRules"))) {
 				participantRules = (List<Map<String,Object>>)inInfo.get("participantRules");
 				for(Map<String,Object> participantRule : participantRules){
+					participantRuleParam = new HashMap<String,Object>();
 					if (this.isNotEmpty(participantRule.get("participantRuleKey"))) {
 						String participantRuleKey = MapUtils.getString(participantRule, "participantRuleKey");
 						if(this.isNotEmpty(participantRule.get("participantRuleParam"))){

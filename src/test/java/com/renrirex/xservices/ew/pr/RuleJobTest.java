@@ -237,6 +237,12 @@ public class RuleJobTest extends JobTestBase {
 		assertEquals("[u6]", userIds(lists.get(0)).toString());
 		assertEquals("周八", lists.get(0).get(0).get("userName"));
 		assertEquals("[u1, u5, u3]", userIds(lists.get(1)).toString());
+		// a rule without parameters does not take the previous rule's
+		fails("规则编码为 evalPart 规则参数为 {} 的数据获取规则结果失败，规则校验有误!", "u1", "EW11", "batchGetParticipantsByParticipantRule",
+				j("{'attr':{'participantRules':[{'participantRuleKey':'evalPart','participantRuleParam':{'dept':'HR'}},"
+						+ "{'participantRuleKey':'evalPart'}]}}"));
+		fails("规则编码为 leaveGW1 规则参数为 {} 的数据获取规则结果失败，规则校验有误!", "u1", "EW11", "batchGetTransferConditionByBranchRule",
+				j("{'attr':{'branchRules':[{'branchRuleKey':'leaveGW1','branchRuleParam':{'days':9}},{'branchRuleKey':'leaveGW1'}]}}"));
 
 		// the rule test screen gives the same answers through S_EW_64/65/66
 		out = ok("u1", "EWPR05", "testRule",
