@@ -98,9 +98,11 @@ public class ServiceEWPC10 extends ServiceEPBase{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure sets this flag instead of throwing, and the result block keeps its
-			// previous rows.
+			// Any failure sets this flag and status -1 instead of throwing, and the result block
+			// keeps its previous rows.
 			inInfo.set("ProcessReturnValue","ProcessReturnException");
+			inInfo.setStatus(-1);
+			inInfo.setMsg(e.getMessage());
 		}
 		// Written back on both paths, with null turned into "", so the query form keeps its
 		// category.
