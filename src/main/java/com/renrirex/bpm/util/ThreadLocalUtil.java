@@ -96,9 +96,9 @@ public class ThreadLocalUtil extends Thread{
 			// Reset for each row: a row without "variables" runs with an empty map, and its
 			// tableId and internalCode are reported from that map.
 			Map<String, Object> variables = new HashMap<String, Object>();
-			// isEmpy is true only for a present, non-blank value. Without "list" no rows run and
+			// isNotEmpty is true only for a present, non-blank value. Without "list" no rows run and
 			// an empty result list is published.
-			if (ThreadLocalUtil.isEmpy(info.get("list"))) {
+			if (ThreadLocalUtil.isNotEmpty(info.get("list"))) {
 				list = (List<Map<String, Object>>) info.get("list");
 			}
 			if ("start".equals(type)) {
@@ -122,44 +122,44 @@ public class ThreadLocalUtil extends Thread{
 						List UserList = new ArrayList();
 						// processDefinitionKey and starterId are required; a missing or blank one
 						// throws, and the row is reported failed.
-						if (ThreadLocalUtil.isEmpy(maps.get("processDefinitionKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("processDefinitionKey"))) {
 							processDefinitionKey = (String) maps.get("processDefinitionKey");
 						} else {
 							throw new BpmException("流程实例ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("starterId"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("starterId"))) {
 							starterId = (String) maps.get("starterId");
 						} else {
 							throw new BpmException("启动者ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("businessKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("businessKey"))) {
 							businessKey = (String) maps.get("businessKey");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("formKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("formKey"))) {
 							formKey = (String) maps.get("formKey");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("subject"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("subject"))) {
 							subject = (String) maps.get("subject");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("transitionKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("transitionKey"))) {
 							transitionKey = (String) maps.get("transitionKey");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("comment"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("comment"))) {
 							comment = (String) maps.get("comment");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("approvalResult"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("approvalResult"))) {
 							approvalResult = (String) maps.get("approvalResult");
 						}
 						// Each entry's userId, userName, deptEname and deptCname are copied onto a
 						// BpmUser passed to submit.
-						if (ThreadLocalUtil.isEmpy(maps.get("nextActivityUserList"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("nextActivityUserList"))) {
 							List<Map<String, String>> userMap = new ArrayList<Map<String, String>>();
 							userMap = (List<Map<String, String>>) maps.get("nextActivityUserList");
 							BpmUser bean;
@@ -172,7 +172,7 @@ public class ThreadLocalUtil extends Thread{
 								UserList.add(bean);
 							}
 						}
-						if (ThreadLocalUtil.isEmpy(maps.get("variables"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("variables"))) {
 							variables = (Map<String, Object>) maps.get("variables");
 						}
 						// Starts the instance and then immediately submits the starter's first
@@ -222,30 +222,30 @@ public class ThreadLocalUtil extends Thread{
 						List UserList = new ArrayList();
 						// taskId and userId are required for submit; a missing or blank one fails
 						// the row.
-						if (ThreadLocalUtil.isEmpy(maps.get("taskId"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("taskId"))) {
 							taskId = (String) maps.get("taskId");
 						} else {
 							throw new BpmException("任务ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("userId"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("userId"))) {
 							userId = (String) maps.get("userId");
 						} else {
 							throw new BpmException("任务处理人ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("transitionKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("transitionKey"))) {
 							transitionKey = (String) maps.get("transitionKey");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("comment"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("comment"))) {
 							comment = (String) maps.get("comment");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("approvalResult"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("approvalResult"))) {
 							approvalResult = (String) maps.get("approvalResult");
 						}
-						if (ThreadLocalUtil.isEmpy(maps.get("nextActivityUserList"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("nextActivityUserList"))) {
 							List<Map<String, String>> userMap = new ArrayList<Map<String, String>>();
 							userMap = (List<Map<String, String>>) maps.get("nextActivityUserList");
 							BpmUser bean;
@@ -258,7 +258,7 @@ public class ThreadLocalUtil extends Thread{
 								UserList.add(bean);
 							}
 						}
-						if (ThreadLocalUtil.isEmpy(maps.get("variables"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("variables"))) {
 							variables = (Map<String, Object>) maps.get("variables");
 						}
 						WorkflowManager.submit(taskId, userId, transitionKey, comment, approvalResult, UserList, variables);
@@ -295,30 +295,30 @@ public class ThreadLocalUtil extends Thread{
 					try {
 						List UserList = new ArrayList();
 						List<Map<String, String>> userMap = new ArrayList<Map<String, String>>();
-						if (ThreadLocalUtil.isEmpy(maps.get("taskId"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("taskId"))) {
 							taskId = (String) maps.get("taskId");
 						} else {
 							throw new BpmException("任务ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("userId"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("userId"))) {
 							userId = (String) maps.get("userId");
 						} else {
 							throw new BpmException("任务处理人ID不能为空!");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("activityKey"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("activityKey"))) {
 							activityKey = (String) maps.get("activityKey");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("comment"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("comment"))) {
 							comment = (String) maps.get("comment");
 						}
 
-						if (ThreadLocalUtil.isEmpy(maps.get("approvalResult"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("approvalResult"))) {
 							approvalResult = (String) maps.get("approvalResult");
 						}
-						if (ThreadLocalUtil.isEmpy(maps.get("nextActivityUserList"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("nextActivityUserList"))) {
 							userMap = (List<Map<String, String>>) maps.get("nextActivityUserList");
 							BpmUser bean;
 							for (Map<String, String> map : userMap) {
@@ -330,7 +330,7 @@ public class ThreadLocalUtil extends Thread{
 								UserList.add(bean);
 							}
 						}
-						if (ThreadLocalUtil.isEmpy(maps.get("variables"))) {
+						if (ThreadLocalUtil.isNotEmpty(maps.get("variables"))) {
 							variables = (Map<String, Object>) maps.get("variables");
 						}
 						// returns takes activityKey before userId, an order that differs from
@@ -370,7 +370,7 @@ public class ThreadLocalUtil extends Thread{
 	 * True means "has a value": null, "" and whitespace-only strings give false, e.g. "  " is
 	 * false, "a" is true and 0 is true. The non-string branch can only return true.
 	 */
-	public static boolean isEmpy(Object object) {
+	public static boolean isNotEmpty(Object object) {
 		if (object == null) {
 			return false;
 		} else if (object instanceof String) {
