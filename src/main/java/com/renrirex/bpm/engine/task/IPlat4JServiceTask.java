@@ -48,8 +48,8 @@ public class IPlat4JServiceTask implements JavaDelegate {
 
     public void execute(DelegateExecution execution) throws Exception {
 
-        String actProcessDefId = ((DelegateExecution) execution).getProcessDefinitionId();
-        String activityId = ((DelegateExecution) execution).getCurrentActivityId();
+        String actProcessDefId = execution.getProcessDefinitionId();
+        String activityId = execution.getCurrentActivityId();
         BpmProcessDef bpd = BpmServiceFactory.getBpmProcessDefManager()
                 .getProcessDefByActReProcDefId(actProcessDefId);
         Service service = BpmServiceFactory.getBpmService().getServiceActivityDefinition(
@@ -76,8 +76,8 @@ public class IPlat4JServiceTask implements JavaDelegate {
             bean.setProcessDefId(execution.getVariable("ProcessDefId").toString());
             bean.setProcessKey(((ExecutionEntity) execution).getProcessDefinition().getKey());
             bean.setProcessName(((ExecutionEntity) execution).getProcessDefinition().getName());
-            bean.setNodeKey(((DelegateExecution) execution).getCurrentActivityId());
-            bean.setNodeName(((DelegateExecution) execution).getCurrentActivityName());
+            bean.setNodeKey(execution.getCurrentActivityId());
+            bean.setNodeName(execution.getCurrentActivityName());
             bean.setState("wait");
             bean.setRecCreator(UserSession.getLoginName() == null ? "" : UserSession.getLoginName());
             bean.setRecCreateTime(DateUtils.curDateTimeStr14());
