@@ -170,14 +170,7 @@ public class ServiceEWPC1101 extends ServiceEPBase {
 		Map map = new HashMap();
 		if(eiBlock == null){
 			eiBlock = new EiBlock("processDefCode");
-			EiBlockMeta metas = new EiBlockMeta();
-			EiColumn eiColumn = new EiColumn("processDefCode");
-			eiColumn.setFieldLength(255);
-			metas.addMeta(eiColumn);
-			eiColumn = new EiColumn("processDefName");
-			eiColumn.setFieldLength(255);
-			metas.addMeta(eiColumn);
-			eiBlock.addBlockMeta(metas);
+			eiBlock.addBlockMeta(initMetaData());
 		}else{
 			map = eiBlock.getAttr();
 		}
@@ -219,13 +212,12 @@ public class ServiceEWPC1101 extends ServiceEPBase {
 	
 	public EiBlockMeta initMetaData(){
 		 EiBlockMeta eiMetadata = new EiBlockMeta();
-		 EiColumn eiColumn = new EiColumn("id");
-		 eiColumn.setPrimaryKey(true);
-		 eiColumn.setDescName(" ");
+		 EiColumn eiColumn = new EiColumn("processDefCode");
+		 eiColumn.setFieldLength(255);
 		 eiMetadata.addMeta(eiColumn);
 		 
-		 eiColumn = new EiColumn("categoryKey");
-		 eiColumn.setDescName(" ");
+		 eiColumn = new EiColumn("processDefName");
+		 eiColumn.setFieldLength(255);
 		 eiMetadata.addMeta(eiColumn);
 		 
 		 return eiMetadata;
