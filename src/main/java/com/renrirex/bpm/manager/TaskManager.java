@@ -64,13 +64,13 @@ public class TaskManager {
 		return taskEntity;
 	}
 	
-	public synchronized void complete(String taskId){
+	public synchronized void complete(String taskId, String userId, String comment){
 		TaskEntity task=getTask(taskId);
 		ProcessInstance processInstance=ActivityServiceFactory.getRuntimeService().createProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).singleResult();
-		ActivityServiceFactory.getIdentityService().setAuthenticatedUserId("demo-user");
+		ActivityServiceFactory.getIdentityService().setAuthenticatedUserId(userId);
 		
 		TaskService taskService=ActivityServiceFactory.getTaskService();
-		taskService.addComment(taskId, task.getProcessInstanceId(),"testtest");
+		taskService.addComment(taskId, task.getProcessInstanceId(),comment);
 		taskService.complete(taskId);
 		
 	}

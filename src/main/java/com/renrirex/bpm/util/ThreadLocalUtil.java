@@ -102,20 +102,18 @@ public class ThreadLocalUtil extends Thread{
 				list = (List<Map<String, Object>>) info.get("list");
 			}
 			if ("start".equals(type)) {
-				// Declared outside the loop, so a row missing an optional key keeps the value from
-				// the previous row.
-				String processDefinitionKey = "";
-				String starterId = "";
-				String businessKey = "";
-				String formKey = "";
-				String subject = "";
-				String transitionKey = "";
-				String comment = "";
-				String approvalResult = "";
-				String instanceId = "";
 				// Rows are independent: a failure is logged, reported with state "failed", and
 				// processing moves on to the next row.
 				for (Map<String, Object> maps : list) {
+					String processDefinitionKey = "";
+					String starterId = "";
+					String businessKey = "";
+					String formKey = "";
+					String subject = "";
+					String transitionKey = "";
+					String comment = "";
+					String approvalResult = "";
+					String instanceId = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
 					variables = new HashMap<String, Object>();
 					try {
@@ -210,12 +208,12 @@ public class ThreadLocalUtil extends Thread{
 				}
 
 			} else if ("submit".equals(type)) {
-				String taskId = "";
-				String userId = "";
-				String transitionKey = "";
-				String comment = "";
-				String approvalResult = "";
 				for (Map<String, Object> maps : list) {
+					String taskId = "";
+					String userId = "";
+					String transitionKey = "";
+					String comment = "";
+					String approvalResult = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
 					variables = new HashMap<String, Object>();
 					try {
@@ -284,12 +282,12 @@ public class ThreadLocalUtil extends Thread{
 					}
 				}
 			} else if ("return".equals(type)) {
-				String taskId = "";
-				String userId = "";
-				String activityKey = "";
-				String comment = "";
-				String approvalResult = "";
 				for (Map<String, Object> maps : list) {
+					String taskId = "";
+					String userId = "";
+					String activityKey = "";
+					String comment = "";
+					String approvalResult = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
 					variables = new HashMap<String, Object>();
 					try {

@@ -110,7 +110,7 @@ public class TaskCompleteListener extends BaseTaskListener {
 			MessageNotifyService mns) {
 		WorkflowEventMessage message=new WorkflowEventMessage();
 		message.setMsgContent(msgContent);
-		message.getMsgReceiverList().add(new User("admin","admin"));
+		message.getMsgReceiverList().add(new User(pi.getStarter(), pi.getStarterName()));
 		message.setProcessInstanceId(delegateTask.getProcessInstanceId());
 		message.setTaskId(delegateTask.getId());
 		message.setProcessLabel(pi.getProcessDefKey());

@@ -160,6 +160,8 @@ public class MessageNotifyJobTest extends JobTestBase {
 		assertEquals(approve, submit(pid, "u2"));
 		assertEquals(5, received(pid).size());
 		assertEquals("您提交的[leave 11 two days]的任务已完成！", message("TaskComplete", approve).path("msgContent").asText());
+		// the completion notice goes to the starter who submitted the instance
+		assertEquals("u1", message("TaskComplete", approve).path("msgReceiverList").get(0).path("userId").asText());
 		JsonNode end = message("ProcessEnd", "null");
 		assertEquals(pid, end.path("processInstanceId").asText());
 		assertEquals("u1", end.path("msgReceiverList").get(0).path("userId").asText());

@@ -119,7 +119,7 @@ public class EWPC11 extends DaoEPBase {
 		eiMetadata.addMeta(eiColumn);
 		
 		eiColumn = new EiColumn("delegaterName");
-		eiColumn.setFieldLength(1);
+		eiColumn.setFieldLength(64);
 		eiColumn.setDescName("委托人名称");
 		eiMetadata.addMeta(eiColumn);
 		
