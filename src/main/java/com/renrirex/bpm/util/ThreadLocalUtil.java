@@ -93,9 +93,6 @@ public class ThreadLocalUtil extends Thread{
 			EiInfo info = Json2EiInfo.parse(inInfo);
 			List<Map<String, Object>> listResult = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			// Reset for each row: a row without "variables" runs with an empty map, and its
-			// tableId and internalCode are reported from that map.
-			Map<String, Object> variables = new HashMap<String, Object>();
 			// isNotEmpty is true only for a present, non-blank value. Without "list" no rows run and
 			// an empty result list is published.
 			if (ThreadLocalUtil.isNotEmpty(info.get("list"))) {
@@ -115,7 +112,9 @@ public class ThreadLocalUtil extends Thread{
 					String approvalResult = "";
 					String instanceId = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
-					variables = new HashMap<String, Object>();
+					// A row without "variables" runs with an empty map, and its tableId and
+					// internalCode are reported from that map.
+					Map<String, Object> variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						// processDefinitionKey and starterId are required; a missing or blank one
@@ -215,7 +214,7 @@ public class ThreadLocalUtil extends Thread{
 					String comment = "";
 					String approvalResult = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
-					variables = new HashMap<String, Object>();
+					Map<String, Object> variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						// taskId and userId are required for submit; a missing or blank one fails
@@ -289,7 +288,7 @@ public class ThreadLocalUtil extends Thread{
 					String comment = "";
 					String approvalResult = "";
 					Map<String, Object> mapResult = new HashMap<String, Object>();
-					variables = new HashMap<String, Object>();
+					Map<String, Object> variables = new HashMap<String, Object>();
 					try {
 						List UserList = new ArrayList();
 						List<Map<String, String>> userMap = new ArrayList<Map<String, String>>();
